@@ -1,0 +1,112 @@
+package com.bytedance.sdk.openadsdk.mediation.a.a;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.bytedance.sdk.component.g.g;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdConfiguration;
+import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdapter;
+
+import java.util.Iterator;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONObject;
+
+/**
+ * 广告加载器抽象类，各广告类型加载器继承自此，封装各ADNAdapter使用的配置数据，并触发ADNAdapter加载广告。
+ *
+ * @param <T> ADNAdapter使用的配置类型 extends PAGMAdConfiguration
+ */
+public abstract class a<T extends PAGMAdConfiguration> {
+
+    /**
+     * Set by the first successful result on this loader instance and never cleared here, so later
+     * successes skip the one-time hand-off to the e.a helper.
+     */
+    protected AtomicBoolean a_4 = new AtomicBoolean(false);
+
+    /**
+     * 加载广告
+     *
+     * @param pagmRequest 加载请求
+     * @param callback    加载结果回调
+     */
+    public abstract void a(com.bytedance.sdk.openadsdk.mediation.f.a pagmRequest,
+            com.bytedance.sdk.openadsdk.mediation.c.a<com.bytedance.sdk.openadsdk.mediation.f.c> callback);
+
+    public void a(com.bytedance.sdk.openadsdk.mediation.c.a<com.bytedance.sdk.openadsdk.mediation.f.c> callback, boolean success,
+            com.bytedance.sdk.openadsdk.mediation.f.c adCacheItem) {
+        // 在主线程时交由任务执行器处理回调
+        if (Looper.myLooper() == Looper.getMainLooper()){
+            // When called on the main thread, the result is posted to the task executor so that
+            // the helper and the callback run off the main thread; on any other thread it runs
+            // inline.
+            com.bytedance.sdk.openadsdk.mediation.i.a.a(new g("pagm_adnCallback") {
+                @Override
+                public void run() {
+                    a.this.b(callback, success, adCacheItem);
+                }
+            });
+        }else {
+            b(callback, success, adCacheItem);
+        }
+    }
+    private void b(com.bytedance.sdk.openadsdk.mediation.c.a<com.bytedance.sdk.openadsdk.mediation.f.c> callback, boolean success,
+            com.bytedance.sdk.openadsdk.mediation.f.c adCacheItem){
+        // 仅在首次成功时调用
+        if (success && !a_4.get()) {
+            a_4.set(true);
+            com.bytedance.sdk.openadsdk.mediation.e.a.a(adCacheItem);
+        }
+
+        if (success) {
+            // The callback is invoked on every result, including repeated successes; only the e.a
+            // hand-off is limited to the first one.
+            callback.b(adCacheItem);
+        } else {
+            callback.a(adCacheItem);
+        }
+    }
+
+    /**
+     * Extras are looked up under the adapter's fully qualified class name. A missing outer bundle
+     * or a missing entry both yield a new empty bundle, never null.
+     */
+    public static Bundle a(PAGMAdapter adapter, AdSlot adSlot) {
+        Bundle networkExtras = adSlot.getNetworkExtrasBundle();
+        if (networkExtras == null) {
+            return new Bundle();
+        }
+        Bundle bundle = networkExtras.getBundle(adapter.getClass().getName());
+        if (bundle != null) {
+            return bundle;
+        }
+        return new Bundle();
+    }
+
+    /**
+     * A null string gives an empty bundle, but malformed JSON gives null, so callers can receive
+     * null here. Every value is stored as a string, e.g. {"k":1} becomes k -> "1".
+     */
+    public static Bundle a(String jsonStr) {
+        try {
+            Bundle bundle = new Bundle();
+            if (jsonStr == null) {
+                return bundle;
+            }
+            JSONObject o = new JSONObject(jsonStr);
+            Bundle bundleLocal = new Bundle();
+            Iterator<String> iterator = o.keys();
+            while (iterator.hasNext()) {
+                String key = iterator.next();
+                String val = o.getString(key);
+                bundleLocal.putString(key, val);
+            }
+            return bundleLocal;
+        } catch (Throwable tr) {
+            // 解析失败时返回null
+        }
+        return null;
+    }
+}

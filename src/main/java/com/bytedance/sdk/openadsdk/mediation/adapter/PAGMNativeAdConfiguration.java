@@ -1,0 +1,15 @@
+package com.bytedance.sdk.openadsdk.mediation.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * Forwards every argument unchanged to PAGMAdConfiguration and keeps no state of its own.
+ */
+public class PAGMNativeAdConfiguration extends PAGMAdConfiguration {
+    public PAGMNativeAdConfiguration(Context context, String placementId, Bundle mediationExtras, Bundle serverParameters, int adOrientation,
+                                     int appWidth, int appHeight) {
+        super(context, placementId, mediationExtras, serverParameters, adOrientation,
+                appWidth, appHeight);
+    }
+}

@@ -1,0 +1,320 @@
+package com.bytedance.sdk.openadsdk.mediation.bidding;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.bytedance.sdk.component.thread.NamedRunnable;
+import com.bytedance.sdk.component.utils.Logger;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
+import com.bytedance.sdk.openadsdk.core.NetApi;
+import com.bytedance.sdk.openadsdk.core.SdkComponents;
+import com.bytedance.sdk.openadsdk.core.model.AdResponse;
+import com.bytedance.sdk.openadsdk.core.model.AdnMeta;
+import com.bytedance.sdk.openadsdk.core.model.ResponseInfo;
+import com.bytedance.sdk.openadsdk.core.settings.AdnConfig;
+import com.bytedance.sdk.openadsdk.core.settings.MediationConfig;
+import com.bytedance.sdk.openadsdk.core.settings.SettingsManager;
+import com.bytedance.sdk.openadsdk.core.settings.SlotSettings;
+import com.bytedance.sdk.openadsdk.event.AdEvent;
+import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdConfiguration;
+import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdapter;
+import com.bytedance.sdk.openadsdk.mediation.adapter.rtb.PAGMRtbCallback;
+import com.bytedance.sdk.openadsdk.mediation.adapter.rtb.PAGMRtbConfiguration;
+import com.bytedance.sdk.openadsdk.mediation.callback.AdLoadCallback;
+import com.bytedance.sdk.openadsdk.mediation.constant.MediationConstants;
+import com.bytedance.sdk.openadsdk.mediation.init.MediationInitializer;
+import com.bytedance.sdk.openadsdk.mediation.loader.AbstractAdLoader;
+import com.bytedance.sdk.openadsdk.mediation.model.AdCacheItem;
+import com.bytedance.sdk.openadsdk.mediation.model.AdLoadRequest;
+import com.bytedance.sdk.openadsdk.mediation.model.AdnInitState;
+import com.bytedance.sdk.openadsdk.mediation.model.BiddingResult;
+import com.bytedance.sdk.openadsdk.mediation.report.MediationEventReporter;
+import com.bytedance.sdk.openadsdk.mediation.thread.ThreadExecutor;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs one bidding round for an ad slot: collects a bidding token from each ready network adapter,
+ * sends them with the ad request, then loads the winning network's ad through the wrapped loader.
+ * Ads that load are added to the shared loadedAds list.
+ */
+public class BiddingLoader<T extends PAGMAdConfiguration> {
+    private final AbstractAdLoader<T> loader;
+    private final List<AdCacheItem> loadedAds;
+    private Context context;
+    /**
+     * Set by cancel(); every network and adapter callback checks it and drops its result once it
+     * is true.
+     */
+    private boolean canceled = false;
+    /**
+     * Created in loadAd with one count per mediation config. Each token success or failure counts
+     * it down once.
+     */
+    private CountDownLatch latch;
+    /**
+     * Token callbacks can arrive on adapter threads, and they append here while loadAd may already
+     * be reading this array after a timeout.
+     */
+    private final JSONArray biddingTokens = new JSONArray();
+
+    public BiddingLoader(AbstractAdLoader<T> loader, List<AdCacheItem> loadedAds) {
+        this.loader = loader;
+        this.loadedAds = loadedAds;
+    }
+
+    /**
+     * Runs on a background thread so that loadAd can block on the latch with a timeout. The latch
+     * must be assigned before this is called, because the callbacks count it down.
+     */
+    protected void requestBiddingTokens(AdSlot adSlot, SlotSettings adConfig) {
+        ThreadExecutor.execute(new NamedRunnable("pgm_waterfallLoad") {
+            @Override
+            public void run() {
+
+                List<MediationConfig> biddingConfigsList = adConfig.mediationConfigs;
+                if (biddingConfigsList != null) {
+                    Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                        adConfig.codeId, "start bidding load ad, size: ", biddingConfigsList.size());
+                    for (int i = 0; i < biddingConfigsList.size(); i++) {
+                        MediationConfig adnConfig = biddingConfigsList.get(i);
+                        String adnName = adnConfig.getAdnName();
+                        Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                            adConfig.codeId, ", adnName[", adnName, "] start");
+                        // A network that is not ready or is the skipped one counts down once and
+                        // then returns, ending the whole loop, so later configs are never asked
+                        // for tokens. Their counts stay on the latch and loadAd waits until
+                        // biddingTimeout expires.
+                        if (!MediationInitializer.getInstance().isAdnReady(adnName) ||
+                            MediationConstants.SKIPPED_ADN.equals(adnName)) {
+                            Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                                "adnName[", adnName, "], ", adConfig.codeId, ", adnCanExecute = false, break");
+                            latch.countDown();
+                            return;
+                        }
+                        AdnInitState adnInitState =
+                            MediationInitializer.getInstance().getAdapterStates().get(adnName);
+                        // With no adapter state, nothing counts the latch down for this config, so
+                        // the wait also runs until the timeout.
+                        if (adnInitState != null && adnInitState.getAdapter() != null) {
+                            PAGMAdapter adapter = adnInitState.getAdapter();
+                            PAGMRtbConfiguration configuration =
+                                buildRtbConfiguration(context, adapter, adSlot, adnConfig);
+                            // Start time for the duration reported for this network's token
+                            // request.
+                            long startTime11 = SystemClock.elapsedRealtime();
+                            adapter.getBiddingToken(configuration, new PAGMRtbCallback() {
+                                @Override
+                                public void onSuccess(String token) {
+                                    long duration = SystemClock.elapsedRealtime() - startTime11;
+                                    MediationEventReporter.reportBiddingToken(adSlot,
+                                        adnName, adnConfig.getSlotId(), duration, true);
+                                    JSONObject object = new JSONObject();
+                                    // If a put fails, the partly filled object is still appended,
+                                    // so the request can carry an entry with fields missing.
+                                    try {
+                                        object.put("name", adnName);
+                                        object.put("sdk_version", adapter.getSDKVersionInfo());
+                                        object.put("adapter_version", adapter.getAdapterVersion());
+                                        AdnConfig.AdnInfo adnInfo =
+                                            SettingsManager.getInstance().getAdnConfig().getAdnInfo(adnName);
+                                        if (adnInfo != null) {
+                                            object.put("app_id", adnInfo.getAppId());
+                                        }
+                                        object.put("slot_id", adnConfig.getSlotId());
+                                        object.put("token", token);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                    // Appended in callback order, not config order. A token that
+                                    // arrives after the timeout can be added after the array was
+                                    // passed to the slot.
+                                    biddingTokens.put(object);
+                                    latch.countDown();
+                                    Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                                        adConfig.codeId, ", get biddingToken success: ", object);
+                                }
+
+                                @Override
+                                public void onFailure(PAGErrorModel error) {
+                                    long duration = SystemClock.elapsedRealtime() - startTime11;
+                                    MediationEventReporter.reportBiddingToken(adSlot,
+                                        adnName, adnConfig.getSlotId(), duration, false);
+                                    // Failures count down too, so a failing network does not hold
+                                    // the wait until the timeout.
+                                    latch.countDown();
+                                    Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                                        adConfig.codeId, ", get biddingToken fail , errorCode: ",
+                                        error.getErrorCode(), " , errorMessage: ", error.getErrorMessage());
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Blocks the calling thread for up to biddingTimeout milliseconds while tokens are collected,
+     * so it should not be called on the main thread. Expects mediationConfigs to be non-null,
+     * since it reads size() directly.
+     */
+    public void loadAd(Context context, AdSlot adSlot, SlotSettings adConfig,
+        AdLoadCallback<BiddingResult> callback) {
+        Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG, adSlot.getCodeId(), "start bidding load ad");
+        this.context = context;
+        // Example: 3 configs give a latch of 3. The wait ends early only after 3 callbacks. If
+        // there are 0 configs, the wait is skipped.
+        int biddingCount = adConfig.mediationConfigs.size();
+        latch = new CountDownLatch(biddingCount);
+
+        requestBiddingTokens(adSlot, adConfig);
+
+        if (biddingCount != 0) {
+            try {
+                // The return value is ignored, so the request goes ahead on timeout with whatever
+                // tokens have arrived. An interrupt is logged and the request goes ahead too.
+                latch.await(adConfig.biddingTimeout, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                Logger.logMessage(MediationConstants.TAG, adSlot.getCodeId(), ", errorMessage: ", e.getMessage());
+            }
+        }
+
+        // Hands over the live array rather than a copy.
+        adSlot.setBiddingTokens(biddingTokens);
+
+        Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG, adSlot.getCodeId(), "bidding load ad net");
+
+        NetApi<AdEvent> netApi = SdkComponents.getNetApi();
+        long requestStartTime = SystemClock.elapsedRealtime();
+        netApi.loadAd(adSlot, null, adSlot.getDurationSlotType(), new NetApi.Callback() {
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                    "codeId:", adSlot.getCodeId(), "bidding load ad net fail, errorCode: ", errorCode,
+                    ", errorMessage: ", errorMessage);
+                // After cancel, a late network result is dropped without any callback.
+                if (canceled) {
+                    return;
+                }
+                callback.onFailure(new BiddingResult()
+                    .setBidding(true)
+                    .setCacheTime(-1L));
+            }
+
+            @Override
+            public void onSuccess(AdResponse response, ResponseInfo info) {
+                Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                    adSlot.getCodeId(), "bidding load ad net success");
+                if (canceled) {
+                    return;
+                }
+                List<AdnMeta> metaList = response.getMetaList();
+                if (metaList == null || metaList.size() == 0) {
+                    Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                        adSlot.getCodeId(), "bidding load ad net fail, meta size = 0");
+                    callback.onFailure(new BiddingResult().setBidding(true).setCacheTime(-1L));
+                    return;
+                }
+
+                // Only the first meta is used, and it is taken as the winning bid.
+                AdnMeta meta = metaList.get(0);
+                String adnName = meta.getAdnName();
+
+                List<MediationConfig> list = adConfig.mediationConfigs;
+                MediationConfig mediationConfig = null;
+                for (int i = 0; i < list.size(); i++) {
+                    MediationConfig config = list.get(i);
+                    // Finds the config for the winning network by exact name match. The first
+                    // matching entry wins.
+                    if (config.getAdnName().equals(adnName)) {
+                        mediationConfig = config;
+                        break;
+                    }
+                }
+                if (mediationConfig == null) {
+                    Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                        adSlot.getCodeId(), "bidding load ad call back, but mediationConfig is null");
+                    callback.onFailure(new BiddingResult().setBidding(true));
+                    return;
+                }
+                MediationEventReporter.reportBiddingResponse(adSlot, meta.getAdnName(),
+                    mediationConfig.getSlotId(), meta.getPrice(), SystemClock.elapsedRealtime() - requestStartTime);
+
+                AdLoadRequest ad = new AdLoadRequest(mediationConfig)
+                    .setContext(context).setAdSlot(adSlot).setPrice(meta.getPrice()).setMeta(meta);
+
+                loader.loadAd(ad, new AdLoadCallback() {
+                    @Override
+                    public void onFailure(Object obj) {
+                        handleFailure((AdCacheItem) obj);
+                    }
+
+                    @Override
+                    public void onSuccess(Object obj) {
+                        handleSuccess((AdCacheItem) obj);
+                    }
+
+                    public void handleSuccess(AdCacheItem config) {
+                        if (!canceled) {
+                            Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                                adSlot.getCodeId(), "bidding load ad adn: success");
+                            MediationEventReporter.reportAdnLoadSuccess(config);
+                            // The ad is stored before the caller is told about the success, so the
+                            // caller can find it in loadedAds.
+                            loadedAds.add(config);
+                            BiddingResult result =
+                                new BiddingResult()
+                                    .setBidding(true).setPrice(config.getPrice()).setCacheTime(adConfig.cacheTime);
+                            callback.onSuccess(result);
+                        } else {
+                            // The log says timeout, but this branch means cancel() was called
+                            // before the adapter answered.
+                            Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                                adSlot.getCodeId(), "bidding load ad net success, timeout");
+                        }
+                    }
+
+                    public void handleFailure(AdCacheItem config) {
+                        if (!canceled) {
+                            Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                                adSlot.getCodeId(), "bidding load ad adn: fail");
+                            MediationEventReporter.reportAdnLoadFail(config);
+                            BiddingResult result =
+                                new BiddingResult()
+                                    .setBidding(true).setPrice(config.getPrice());
+                            callback.onFailure(result);
+                        } else {
+                            Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                                adSlot.getCodeId(), "bidding load ad net success, timeout");
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Only sets the flag. Requests already in flight keep running, and their results are dropped.
+     */
+    public void cancel() {
+        canceled = true;
+    }
+
+    private PAGMRtbConfiguration buildRtbConfiguration(Context context,
+        PAGMAdapter adapter, AdSlot adSlot, MediationConfig adnConfig) {
+        // Builds the token request from the config's JSON parameters turned into a Bundle, plus
+        // the adapter's network extras for this slot.
+        return new PAGMRtbConfiguration(context,
+            AbstractAdLoader.parseJsonToBundle(adnConfig.getParamsJson()),
+            AbstractAdLoader.getNetworkExtras(adapter, adSlot));
+    }
+}
