@@ -8,29 +8,29 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionCallback;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
-import com.bytedance.sdk.openadsdk.load.interstitial.InterstitialLoadCallback;
-import com.bytedance.sdk.openadsdk.mediation.ad.AdLoadController;
-import com.bytedance.sdk.openadsdk.mediation.ad.listener.InterstitialListenerWrapper;
+import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
+import com.bytedance.sdk.openadsdk.mediation.loader2.MediationAdLoader;
+import com.bytedance.sdk.openadsdk.mediation.ad.events.InterstitialAdDispatcher;
 import com.bytedance.sdk.openadsdk.mediation.loader.InterstitialAdLoader;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMInterstitialAd;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMInterstitialAdConfiguration;
 import com.bytedance.sdk.openadsdk.mediation.cache.AdCacheManager;
 import com.bytedance.sdk.openadsdk.mediation.callback.InitCallback;
-import com.bytedance.sdk.openadsdk.mediation.event.EventReporter;
+import com.bytedance.sdk.openadsdk.mediation.event.MediationEventReporter;
 import com.bytedance.sdk.openadsdk.mediation.model.AdCacheItem;
-import com.bytedance.sdk.openadsdk.mediation.util.MediationErrors;
+import com.bytedance.sdk.openadsdk.mediation.constant.MediationErrors;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * Interstitial ad that runs a waterfall load through AdLoadController and, on show, plays the
+ * Interstitial ad that runs a waterfall load through MediationAdLoader and, on show, plays the
  * first loaded ad that has not expired, forwarding its events to the app listener after reporting
  * them.
  */
 public class InterstitialAdWrapper extends PAGInterstitialAd {
 
-  private InterstitialListenerWrapper interactionListener;
+  private InterstitialAdDispatcher interactionListener;
   protected volatile boolean showed = false;
   private AdCacheItem currentAd;
   /**
@@ -41,49 +41,49 @@ public class InterstitialAdWrapper extends PAGInterstitialAd {
       new PAGInterstitialAdInteractionCallback() {
         @Override
         public void onAdShowed() {
-          EventReporter.reportShowed(currentAd);
+          MediationEventReporter.reportAdShowed(currentAd);
           if (interactionListener != null) {
-            interactionListener.onAdShowed();
+            interactionListener.notifyAdShowed();
           }
         }
 
         @Override
         public void onAdClicked() {
-          EventReporter.reportClicked(currentAd);
+          MediationEventReporter.reportAdClicked(currentAd);
           if (interactionListener != null) {
-            interactionListener.onAdClicked();
+            interactionListener.notifyAdClicked();
           }
         }
 
         @Override
         public void onAdDismissed() {
-          EventReporter.reportDismissed(currentAd);
+          MediationEventReporter.reportAdDismissed(currentAd);
           if (interactionListener != null) {
-            interactionListener.onAdDismissed();
+            interactionListener.notifyAdDismissed();
           }
         }
 
         @Override
         public void onAdShowFailed(PAGErrorModel pagErrorModel) {
-          EventReporter.reportShowFailed(currentAd, pagErrorModel.getErrorCode(),
+          MediationEventReporter.reportShowFailed(currentAd, pagErrorModel.getErrorCode(),
               pagErrorModel.getErrorMessage());
           if (interactionListener != null) {
-            interactionListener.onAdShowFailed(pagErrorModel);
+            interactionListener.notifyAdShowFailed(pagErrorModel);
           }
         }
       };
 
-  private final AdLoadController<PAGMInterstitialAdConfiguration> waterfallLoader =
-      new AdLoadController<>(new InterstitialAdLoader());
+  private final MediationAdLoader<PAGMInterstitialAdConfiguration> waterfallLoader =
+      new MediationAdLoader<>(new InterstitialAdLoader());
 
   /**
    * The load callback gets this wrapper itself on success, so the app shows through this class,
    * never the adapter ad directly.
    */
-  public InterstitialAdWrapper(Context context, AdSlot adSlot, InterstitialLoadCallback callback) {
+  public InterstitialAdWrapper(Context context, AdSlot adSlot, PAGInterstitialAdLoadListener callback) {
     waterfallLoader.load(context, adSlot, new InitCallback() {
       @Override
-      public void onError(PAGErrorModel error) {
+      public void onFailure(PAGErrorModel error) {
         callback.onError(error.getErrorCode(), error.getErrorMessage());
       }
 
@@ -98,7 +98,7 @@ public class InterstitialAdWrapper extends PAGInterstitialAd {
   public void setAdInteractionListener(
       PAGInterstitialAdInteractionListener interactionListener) {
     // Replaces any listener or callback set earlier; only the last one set receives events.
-    this.interactionListener = new InterstitialListenerWrapper(interactionListener);
+    this.interactionListener = new InterstitialAdDispatcher(interactionListener);
   }
 
   @Override
@@ -115,7 +115,7 @@ public class InterstitialAdWrapper extends PAGInterstitialAd {
 
   @Override
   public void setAdInteractionCallback(PAGInterstitialAdInteractionCallback interactionCallback) {
-    this.interactionListener = new InterstitialListenerWrapper(interactionCallback);
+    this.interactionListener = new InterstitialAdDispatcher(interactionCallback);
   }
 
   @Override
@@ -125,11 +125,11 @@ public class InterstitialAdWrapper extends PAGInterstitialAd {
       return;
     }
     showed = true;
-    List<AdCacheItem> ads = waterfallLoader.getLoadedAds();
+    List<AdCacheItem> ads = waterfallLoader.getAllAds();
     // Read before expired ads are dropped, so the show-error report still has an ad to attach to
     // when every ad has expired.
     AdCacheItem firstAd = ads.get(0);
-    EventReporter.reportEvent(firstAd, waterfallLoader.getReportInfo());
+    MediationEventReporter.reportShowStart(firstAd, waterfallLoader.isWaiting());
     // Drop expired ads before picking the one to show
     for (int index = 0; index < ads.size(); ) {
       AdCacheItem ad = ads.get(index);
@@ -143,19 +143,19 @@ public class InterstitialAdWrapper extends PAGInterstitialAd {
       currentAd = ads.get(0);
       // The adapter ad is taken out of the shared cache so another load cannot hand the same ad
       // out again.
-      waterfallLoader.updateShowState(true, 2, ads);
-      EventReporter.reportShowAd(currentAd);
+      waterfallLoader.notifyWin(true, 2, ads);
+      MediationEventReporter.reportShowAd(currentAd);
       AdCacheManager.getInstance().removeAd(currentAd);
-      PAGMInterstitialAd interstitialAd = ((PAGMInterstitialAd) currentAd.getAd());
+      PAGMInterstitialAd interstitialAd = ((PAGMInterstitialAd) currentAd.getBidAd());
       // The callback must be set before showAd, or the first events would go unreported.
       interstitialAd.pagInterstitialAdInteractionCallback = interactionCallback;
       interstitialAd.showAd(activity);
     } else {
       // With nothing left to show, the app is told through onAdShowFailed with error 71003.
-      EventReporter.reportShowError(firstAd,
-          waterfallLoader.getReportInfo(), 71003);
+      MediationEventReporter.reportShowError(firstAd,
+          waterfallLoader.isWaiting(), 71003);
       if (interactionListener != null) {
-        interactionListener.onAdShowFailed(
+        interactionListener.notifyAdShowFailed(
             new PAGErrorModel(71003,
                 MediationErrors.getErrorMessage(71003)));
       }

@@ -8,17 +8,17 @@ import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdInteractionCallback;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdInteractionListener;
-import com.bytedance.sdk.openadsdk.listener.appopen.AppOpenAdLoadListener;
+import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdLoadListener;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAppOpenAd;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAppOpenAdConfiguration;
 import com.bytedance.sdk.openadsdk.mediation.cache.AdCacheManager;
 import com.bytedance.sdk.openadsdk.mediation.callback.InitCallback;
 import com.bytedance.sdk.openadsdk.mediation.constant.MediationErrors;
-import com.bytedance.sdk.openadsdk.mediation.load.MediationAdManager;
-import com.bytedance.sdk.openadsdk.mediation.load.interaction.AppOpenInteractionWrapper;
+import com.bytedance.sdk.openadsdk.mediation.loader2.MediationAdLoader;
+import com.bytedance.sdk.openadsdk.mediation.ad.events.AppOpenAdDispatcher;
 import com.bytedance.sdk.openadsdk.mediation.loader.AppOpenAdLoader;
 import com.bytedance.sdk.openadsdk.mediation.model.AdCacheItem;
-import com.bytedance.sdk.openadsdk.mediation.report.MediationEventReporter;
+import com.bytedance.sdk.openadsdk.mediation.event.MediationEventReporter;
 
 import java.util.List;
 
@@ -27,13 +27,13 @@ import java.util.List;
  * cached ad that has not expired.
  */
 public class MediationAppOpenAd extends PAGAppOpenAd {
-    private AppOpenInteractionWrapper interactionDelegate;
+    private AppOpenAdDispatcher interactionDelegate;
     /**
      * Guards show() so it runs only once per instance. It is never reset, so a second call does
      * nothing, even after a show failure.
      */
     protected volatile boolean isShowing = false;
-    private final MediationAdManager<PAGMAppOpenAdConfiguration> loader;
+    private final MediationAdLoader<PAGMAppOpenAdConfiguration> loader;
     private AdCacheItem currentConfig;
     /**
      * Forwards the network ad's events to reporting and then to the app's delegate. Events are
@@ -44,7 +44,7 @@ public class MediationAppOpenAd extends PAGAppOpenAd {
         public void onAdShowed() {
             MediationEventReporter.reportAdShowed(currentConfig);
             if (interactionDelegate != null) {
-                interactionDelegate.onShowed();
+                interactionDelegate.notifyAdShowed();
             }
         }
 
@@ -52,7 +52,7 @@ public class MediationAppOpenAd extends PAGAppOpenAd {
         public void onAdClicked() {
             MediationEventReporter.reportAdClicked(currentConfig);
             if (interactionDelegate != null) {
-                interactionDelegate.onClicked();
+                interactionDelegate.notifyAdClicked();
             }
         }
 
@@ -60,7 +60,7 @@ public class MediationAppOpenAd extends PAGAppOpenAd {
         public void onAdDismissed() {
             MediationEventReporter.reportAdDismissed(currentConfig);
             if (interactionDelegate != null) {
-                interactionDelegate.onDismissed();
+                interactionDelegate.notifyAdDismissed();
             }
         }
 
@@ -68,7 +68,7 @@ public class MediationAppOpenAd extends PAGAppOpenAd {
         public void onAdShowFailed(PAGErrorModel error) {
             MediationEventReporter.reportShowFailed(currentConfig, error.getErrorCode(), error.getErrorMessage());
             if (interactionDelegate != null) {
-                interactionDelegate.onShowFailed(error);
+                interactionDelegate.notifyAdShowFailed(error);
             }
         }
     };
@@ -77,8 +77,8 @@ public class MediationAppOpenAd extends PAGAppOpenAd {
      * The listener is told about loaded or error from the manager's InitCallback. This instance is
      * passed before the caller has received it from the constructor.
      */
-    public MediationAppOpenAd(Context context, AdSlot adSlot, final AppOpenAdLoadListener callback) {
-        loader = new MediationAdManager<>(new AppOpenAdLoader());
+    public MediationAppOpenAd(Context context, AdSlot adSlot, final PAGAppOpenAdLoadListener callback) {
+        loader = new MediationAdLoader<>(new AppOpenAdLoader());
         loader.load(context, adSlot, new InitCallback() {
             @Override
             public void onSuccess() {
@@ -95,12 +95,12 @@ public class MediationAppOpenAd extends PAGAppOpenAd {
     @Override
     public void setAdInteractionListener(PAGAppOpenAdInteractionListener interactionListener) {
         // The last listener or callback set replaces any earlier one.
-        interactionDelegate = new AppOpenInteractionWrapper(interactionListener);
+        interactionDelegate = new AppOpenAdDispatcher(interactionListener);
     }
 
     @Override
     public void setAdInteractionCallback(PAGAppOpenAdInteractionCallback interactionCallback) {
-        interactionDelegate = new AppOpenInteractionWrapper(interactionCallback);
+        interactionDelegate = new AppOpenAdDispatcher(interactionCallback);
     }
 
     @Override
@@ -111,11 +111,11 @@ public class MediationAppOpenAd extends PAGAppOpenAd {
         }
         isShowing = true;
 
-        List<AdCacheItem> adList = loader.getAdItems();
+        List<AdCacheItem> adList = loader.getAllAds();
         // Taken before expired items are pruned, so the show start and error can still be reported
         // against an ad even when every cached ad has expired. An empty list throws here.
         AdCacheItem firstItem = adList.get(0);
-        MediationEventReporter.reportShowStart(firstItem, loader.getLoadState());
+        MediationEventReporter.reportShowStart(firstItem, loader.isWaiting());
 
         // The index only advances when nothing is removed, because remove shifts the next item
         // into slot i. This edits the manager's own list.
@@ -130,20 +130,20 @@ public class MediationAppOpenAd extends PAGAppOpenAd {
 
         // Every cached ad expired, so the show fails with code 71003.
         if (adList.size() == 0) {
-            MediationEventReporter.reportShowError(firstItem, loader.getLoadState(), 71003);
+            MediationEventReporter.reportShowError(firstItem, loader.isWaiting(), 71003);
             if (interactionDelegate != null) {
-                interactionDelegate.onShowFailed(new PAGErrorModel(71003, MediationErrors.getMessage(71003)));
+                interactionDelegate.notifyAdShowFailed(new PAGErrorModel(71003, MediationErrors.getErrorMessage(71003)));
             }
             return;
         }
         currentConfig = adList.get(0);
 
         // Writes the pruned list back to the manager before the chosen ad leaves the cache.
-        loader.updateAdItems(true, 2, adList);
+        loader.notifyWin(true, 2, adList);
         MediationEventReporter.reportShowAd(currentConfig);
         AdCacheManager.getInstance().removeAd(currentConfig);
 
-        PAGMAppOpenAd ad = (PAGMAppOpenAd) currentConfig.getAd();
+        PAGMAppOpenAd ad = (PAGMAppOpenAd) currentConfig.getBidAd();
         // The callback is attached before showAd so the first events are not missed.
         ad.pagAppOpenAdInteractionCallback = adCallback;
         ad.showAd(activity);

@@ -8,17 +8,17 @@ import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdInteractionCallback;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
-import com.bytedance.sdk.openadsdk.listener.banner.BannerAdLoadListener;
+import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdLoadListener;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMBannerAd;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMBannerAdConfiguration;
 import com.bytedance.sdk.openadsdk.mediation.cache.AdCacheManager;
 import com.bytedance.sdk.openadsdk.mediation.callback.InitCallback;
 import com.bytedance.sdk.openadsdk.mediation.constant.MediationErrors;
-import com.bytedance.sdk.openadsdk.mediation.load.MediationAdManager;
-import com.bytedance.sdk.openadsdk.mediation.load.interaction.BannerInteractionWrapper;
+import com.bytedance.sdk.openadsdk.mediation.loader2.MediationAdLoader;
+import com.bytedance.sdk.openadsdk.mediation.ad.events.BannerAdDispatcher;
 import com.bytedance.sdk.openadsdk.mediation.loader.BannerAdLoader;
 import com.bytedance.sdk.openadsdk.mediation.model.AdCacheItem;
-import com.bytedance.sdk.openadsdk.mediation.report.MediationEventReporter;
+import com.bytedance.sdk.openadsdk.mediation.event.MediationEventReporter;
 
 import java.util.List;
 import java.util.Map;
@@ -29,14 +29,14 @@ import java.util.Map;
  */
 public class MediationBannerAd extends PAGBannerAd {
     private final Context context;
-    private BannerInteractionWrapper interactionDelegate;
+    private BannerAdDispatcher interactionDelegate;
     private View bannerView;
     /**
      * Set on the first getBannerView() call and never reset. Later calls get a new empty View
      * instead of the banner.
      */
     protected volatile boolean isShowing = false;
-    private final MediationAdManager<PAGMBannerAdConfiguration> loader;
+    private final MediationAdLoader<PAGMBannerAdConfiguration> loader;
     private AdCacheItem currentConfig;
     /**
      * Sends the banner's events to reporting and then to the app's delegate, reported against
@@ -47,7 +47,7 @@ public class MediationBannerAd extends PAGBannerAd {
         public void onAdShowed() {
             MediationEventReporter.reportAdShowed(currentConfig);
             if (interactionDelegate != null) {
-                interactionDelegate.onShowed();
+                interactionDelegate.notifyAdShowed();
             }
         }
 
@@ -55,7 +55,7 @@ public class MediationBannerAd extends PAGBannerAd {
         public void onAdClicked() {
             MediationEventReporter.reportAdClicked(currentConfig);
             if (interactionDelegate != null) {
-                interactionDelegate.onClicked();
+                interactionDelegate.notifyAdClicked();
             }
         }
 
@@ -63,7 +63,7 @@ public class MediationBannerAd extends PAGBannerAd {
         public void onAdDismissed() {
             MediationEventReporter.reportAdDismissed(currentConfig);
             if (interactionDelegate != null) {
-                interactionDelegate.onDismissed();
+                interactionDelegate.notifyAdDismissed();
             }
         }
 
@@ -71,7 +71,7 @@ public class MediationBannerAd extends PAGBannerAd {
         public void onAdShowFailed(PAGErrorModel error) {
             MediationEventReporter.reportShowFailed(currentConfig, error.getErrorCode(), error.getErrorMessage());
             if (interactionDelegate != null) {
-                interactionDelegate.onShowFailed(error);
+                interactionDelegate.notifyAdShowFailed(error);
             }
         }
     };
@@ -79,9 +79,9 @@ public class MediationBannerAd extends PAGBannerAd {
     /**
      * The context is kept so empty placeholder views can be made whenever no banner is available.
      */
-    public MediationBannerAd(Context context, AdSlot adSlot, final BannerAdLoadListener callback) {
+    public MediationBannerAd(Context context, AdSlot adSlot, final PAGBannerAdLoadListener callback) {
         this.context = context;
-        loader = new MediationAdManager<>(new BannerAdLoader());
+        loader = new MediationAdLoader<>(new BannerAdLoader());
         loader.load(context, adSlot, new InitCallback() {
             @Override
             public void onSuccess() {
@@ -97,12 +97,12 @@ public class MediationBannerAd extends PAGBannerAd {
 
     @Override
     public void setAdInteractionListener(PAGBannerAdInteractionListener interactionListener) {
-        interactionDelegate = new BannerInteractionWrapper(interactionListener);
+        interactionDelegate = new BannerAdDispatcher(interactionListener);
     }
 
     @Override
     public void setAdInteractionCallback(PAGBannerAdInteractionCallback interactionCallback) {
-        interactionDelegate = new BannerInteractionWrapper(interactionCallback);
+        interactionDelegate = new BannerAdDispatcher(interactionCallback);
     }
 
     @Override
@@ -113,11 +113,11 @@ public class MediationBannerAd extends PAGBannerAd {
         }
         isShowing = true;
 
-        List<AdCacheItem> adList = loader.getAdItems();
+        List<AdCacheItem> adList = loader.getAllAds();
         // Saved before pruning so errors can be reported even after every ad has expired. An empty
         // list throws here.
         AdCacheItem firstItem = adList.get(0);
-        MediationEventReporter.reportShowStart(firstItem, loader.getLoadState());
+        MediationEventReporter.reportShowStart(firstItem, loader.isWaiting());
 
         // Removes expired items in place. i is not advanced after a removal, because the list
         // shifts into that slot.
@@ -133,17 +133,17 @@ public class MediationBannerAd extends PAGBannerAd {
         // When every ad has expired, delegates get onShowFailed with 71003, but a view is still
         // returned.
         if (adList.size() == 0) {
-            MediationEventReporter.reportShowError(firstItem, loader.getLoadState(), 71003);
+            MediationEventReporter.reportShowError(firstItem, loader.isWaiting(), 71003);
             if (interactionDelegate != null) {
-                interactionDelegate.onShowFailed(new PAGErrorModel(71003, MediationErrors.getMessage(71003)));
+                interactionDelegate.notifyAdShowFailed(new PAGErrorModel(71003, MediationErrors.getErrorMessage(71003)));
             }
         } else {
             currentConfig = adList.get(0);
-            loader.updateAdItems(true, 2, adList);
+            loader.notifyWin(true, 2, adList);
             MediationEventReporter.reportShowAd(currentConfig);
             AdCacheManager.getInstance().removeAd(currentConfig);
 
-            PAGMBannerAd ad = (PAGMBannerAd) currentConfig.getAd();
+            PAGMBannerAd ad = (PAGMBannerAd) currentConfig.getBidAd();
             // The callback is attached before the banner view is requested, so events raised while
             // the view is created are forwarded.
             ad.pagBannerAdInteractionCallback = adCallback;

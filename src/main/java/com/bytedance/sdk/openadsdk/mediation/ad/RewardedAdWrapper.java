@@ -9,17 +9,17 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionCallback;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener;
-import com.bytedance.sdk.openadsdk.load.reward.RewardLoadCallback;
-import com.bytedance.sdk.openadsdk.mediation.ad.AdLoadController;
-import com.bytedance.sdk.openadsdk.mediation.ad.listener.RewardListenerWrapper;
+import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener;
+import com.bytedance.sdk.openadsdk.mediation.loader2.MediationAdLoader;
+import com.bytedance.sdk.openadsdk.mediation.ad.events.RewardAdDispatcher;
 import com.bytedance.sdk.openadsdk.mediation.loader.RewardAdLoader;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMRewardAd;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMRewardAdConfiguration;
 import com.bytedance.sdk.openadsdk.mediation.cache.AdCacheManager;
 import com.bytedance.sdk.openadsdk.mediation.callback.InitCallback;
-import com.bytedance.sdk.openadsdk.mediation.event.EventReporter;
+import com.bytedance.sdk.openadsdk.mediation.event.MediationEventReporter;
 import com.bytedance.sdk.openadsdk.mediation.model.AdCacheItem;
-import com.bytedance.sdk.openadsdk.mediation.util.MediationErrors;
+import com.bytedance.sdk.openadsdk.mediation.constant.MediationErrors;
 
 import java.util.List;
 import java.util.Map;
@@ -30,70 +30,70 @@ import java.util.Map;
  */
 public class RewardedAdWrapper extends PAGRewardedAd {
 
-  private RewardListenerWrapper interactionListener;
+  private RewardAdDispatcher interactionListener;
   protected volatile boolean showed = false;
   private AdCacheItem currentAd;
   private final PAGRewardedAdInteractionCallback interactionCallback =
       new PAGRewardedAdInteractionCallback() {
         @Override
         public void onUserEarnedReward(PAGRewardItem rewardItem) {
-          EventReporter.reportRewarded(currentAd);
+          MediationEventReporter.reportRewarded(currentAd);
           if (interactionListener != null) {
-            interactionListener.onUserEarnedReward(rewardItem);
+            interactionListener.notifyUserEarnedReward(rewardItem);
           }
         }
 
         @Override
         public void onUserEarnedRewardFail(PAGErrorModel pagErrorModel) {
           if (interactionListener != null) {
-            interactionListener.onUserEarnedRewardFail(pagErrorModel);
+            interactionListener.notifyUserEarnedRewardFail(pagErrorModel);
           }
         }
 
         @Override
         public void onAdShowed() {
-          EventReporter.reportShowed(currentAd);
+          MediationEventReporter.reportAdShowed(currentAd);
           if (interactionListener != null) {
-            interactionListener.onAdShowed();
+            interactionListener.notifyAdShowed();
           }
         }
 
         @Override
         public void onAdClicked() {
-          EventReporter.reportClicked(currentAd);
+          MediationEventReporter.reportAdClicked(currentAd);
           if (interactionListener != null) {
-            interactionListener.onAdClicked();
+            interactionListener.notifyAdClicked();
           }
         }
 
         @Override
         public void onAdDismissed() {
-          EventReporter.reportDismissed(currentAd);
+          MediationEventReporter.reportAdDismissed(currentAd);
           if (interactionListener != null) {
-            interactionListener.onAdDismissed();
+            interactionListener.notifyAdDismissed();
           }
         }
 
         @Override
         public void onAdShowFailed(PAGErrorModel pagErrorModel) {
-          EventReporter.reportShowFailed(currentAd, pagErrorModel.getErrorCode(),
+          MediationEventReporter.reportShowFailed(currentAd, pagErrorModel.getErrorCode(),
               pagErrorModel.getErrorMessage());
           if (interactionListener != null) {
-            interactionListener.onAdShowFailed(pagErrorModel);
+            interactionListener.notifyAdShowFailed(pagErrorModel);
           }
         }
       };
 
-  private final AdLoadController<PAGMRewardAdConfiguration> waterfallLoader =
-      new AdLoadController<>(new RewardAdLoader());
+  private final MediationAdLoader<PAGMRewardAdConfiguration> waterfallLoader =
+      new MediationAdLoader<>(new RewardAdLoader());
 
   /**
    * On success the load callback receives this wrapper, so later show calls go through it.
    */
-  public RewardedAdWrapper(Context context, AdSlot adSlot, RewardLoadCallback callback) {
+  public RewardedAdWrapper(Context context, AdSlot adSlot, PAGRewardedAdLoadListener callback) {
     waterfallLoader.load(context, adSlot, new InitCallback() {
       @Override
-      public void onError(PAGErrorModel error) {
+      public void onFailure(PAGErrorModel error) {
         callback.onError(error.getErrorCode(), error.getErrorMessage());
       }
 
@@ -119,12 +119,12 @@ public class RewardedAdWrapper extends PAGRewardedAd {
   @Override
   public void setAdInteractionListener(PAGRewardedAdInteractionListener interactionListener) {
     // Replaces whatever listener or callback was set before.
-    this.interactionListener = new RewardListenerWrapper(interactionListener);
+    this.interactionListener = new RewardAdDispatcher(interactionListener);
   }
 
   @Override
   public void setAdInteractionCallback(PAGRewardedAdInteractionCallback interactionCallback) {
-    this.interactionListener = new RewardListenerWrapper(interactionCallback);
+    this.interactionListener = new RewardAdDispatcher(interactionCallback);
   }
 
   @Override
@@ -134,12 +134,12 @@ public class RewardedAdWrapper extends PAGRewardedAd {
       return;
     }
     showed = true;
-    List<AdCacheItem> ads = waterfallLoader.getLoadedAds();
+    List<AdCacheItem> ads = waterfallLoader.getAllAds();
     // Taken before expired ads are filtered out, so an error report can still name an ad when the
     // list ends up empty.
     AdCacheItem firstAd = ads.get(0);
-    EventReporter.reportEvent(firstAd,
-        waterfallLoader.getReportInfo());
+    MediationEventReporter.reportShowStart(firstAd,
+        waterfallLoader.isWaiting());
     // Drop expired ads before picking the one to show
     for (int index = 0; index < ads.size(); ) {
       AdCacheItem ad = ads.get(index);
@@ -151,22 +151,22 @@ public class RewardedAdWrapper extends PAGRewardedAd {
     }
     if (ads.size() != 0) {
       currentAd = ads.get(0);
-      waterfallLoader.updateShowState(true, 2, ads);
-      EventReporter.reportShowAd(currentAd);
+      waterfallLoader.notifyWin(true, 2, ads);
+      MediationEventReporter.reportShowAd(currentAd);
       // Removed from the shared cache before showing so the same ad is not reused by a later load.
       AdCacheManager.getInstance().removeAd(currentAd);
-      PAGMRewardAd rewardAd = (PAGMRewardAd) currentAd.getAd();
+      PAGMRewardAd rewardAd = (PAGMRewardAd) currentAd.getBidAd();
       // Must be assigned before showAd so that the first show and reward events reach the
       // reporter.
       rewardAd.pagRewardedAdInteractionCallback = interactionCallback;
       rewardAd.showAd(activity);
     } else {
       // All ads expired: report error 71003 and tell the app that the show failed.
-      EventReporter.reportShowError(firstAd,
-          waterfallLoader.getReportInfo(), 71003);
+      MediationEventReporter.reportShowError(firstAd,
+          waterfallLoader.isWaiting(), 71003);
       if (interactionListener != null) {
-        interactionListener.onAdShowFailed(
-            MediationErrors.createErrorModel(71003));
+        interactionListener.notifyAdShowFailed(
+            MediationErrors.getErrorModel(71003));
       }
     }
   }

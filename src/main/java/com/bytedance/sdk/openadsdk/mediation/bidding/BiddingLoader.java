@@ -9,11 +9,11 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
 import com.bytedance.sdk.openadsdk.core.NetApi;
 import com.bytedance.sdk.openadsdk.core.SdkComponents;
+import com.bytedance.sdk.openadsdk.core.model.AdModel;
 import com.bytedance.sdk.openadsdk.core.model.AdResponse;
-import com.bytedance.sdk.openadsdk.core.model.AdnMeta;
 import com.bytedance.sdk.openadsdk.core.model.ResponseInfo;
 import com.bytedance.sdk.openadsdk.core.settings.AdnConfig;
-import com.bytedance.sdk.openadsdk.core.settings.MediationConfig;
+import com.bytedance.sdk.openadsdk.core.settings.AdnSettings;
 import com.bytedance.sdk.openadsdk.core.settings.SettingsManager;
 import com.bytedance.sdk.openadsdk.core.settings.SlotSettings;
 import com.bytedance.sdk.openadsdk.event.AdEvent;
@@ -26,11 +26,11 @@ import com.bytedance.sdk.openadsdk.mediation.constant.MediationConstants;
 import com.bytedance.sdk.openadsdk.mediation.init.MediationInitializer;
 import com.bytedance.sdk.openadsdk.mediation.loader.AbstractAdLoader;
 import com.bytedance.sdk.openadsdk.mediation.model.AdCacheItem;
-import com.bytedance.sdk.openadsdk.mediation.model.AdLoadRequest;
+import com.bytedance.sdk.openadsdk.mediation.model.MediationRequest;
 import com.bytedance.sdk.openadsdk.mediation.model.AdnInitState;
-import com.bytedance.sdk.openadsdk.mediation.model.BiddingResult;
-import com.bytedance.sdk.openadsdk.mediation.report.MediationEventReporter;
-import com.bytedance.sdk.openadsdk.mediation.thread.ThreadExecutor;
+import com.bytedance.sdk.openadsdk.mediation.model.LoadOptions;
+import com.bytedance.sdk.openadsdk.mediation.event.MediationEventReporter;
+import com.bytedance.sdk.openadsdk.mediation.executor.MediationThreads;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -75,26 +75,26 @@ public class BiddingLoader<T extends PAGMAdConfiguration> {
      * must be assigned before this is called, because the callbacks count it down.
      */
     protected void requestBiddingTokens(AdSlot adSlot, SlotSettings adConfig) {
-        ThreadExecutor.execute(new NamedRunnable("pgm_waterfallLoad") {
+        MediationThreads.execute(new NamedRunnable("pgm_waterfallLoad") {
             @Override
             public void run() {
 
-                List<MediationConfig> biddingConfigsList = adConfig.mediationConfigs;
+                List<AdnSettings> biddingConfigsList = adConfig.mediationConfigs;
                 if (biddingConfigsList != null) {
-                    Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                    Logger.log(MediationConstants.logTag, MediationConstants.stageBiddingAdLoader,
                         adConfig.codeId, "start bidding load ad, size: ", biddingConfigsList.size());
                     for (int i = 0; i < biddingConfigsList.size(); i++) {
-                        MediationConfig adnConfig = biddingConfigsList.get(i);
+                        AdnSettings adnConfig = biddingConfigsList.get(i);
                         String adnName = adnConfig.getAdnName();
-                        Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                        Logger.log(MediationConstants.logTag, MediationConstants.stageBiddingAdLoader,
                             adConfig.codeId, ", adnName[", adnName, "] start");
                         // A network that is not ready or is the skipped one counts down once and
                         // then returns, ending the whole loop, so later configs are never asked
                         // for tokens. Their counts stay on the latch and loadAd waits until
                         // biddingTimeout expires.
                         if (!MediationInitializer.getInstance().isAdnReady(adnName) ||
-                            MediationConstants.SKIPPED_ADN.equals(adnName)) {
-                            Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                            MediationConstants.platformName.equals(adnName)) {
+                            Logger.log(MediationConstants.logTag, MediationConstants.stageBiddingAdLoader,
                                 "adnName[", adnName, "], ", adConfig.codeId, ", adnCanExecute = false, break");
                             latch.countDown();
                             return;
@@ -115,7 +115,7 @@ public class BiddingLoader<T extends PAGMAdConfiguration> {
                                 public void onSuccess(String token) {
                                     long duration = SystemClock.elapsedRealtime() - startTime11;
                                     MediationEventReporter.reportBiddingToken(adSlot,
-                                        adnName, adnConfig.getSlotId(), duration, true);
+                                        adnName, adnConfig.getAdnSlotId(), duration, true);
                                     JSONObject object = new JSONObject();
                                     // If a put fails, the partly filled object is still appended,
                                     // so the request can carry an entry with fields missing.
@@ -123,12 +123,12 @@ public class BiddingLoader<T extends PAGMAdConfiguration> {
                                         object.put("name", adnName);
                                         object.put("sdk_version", adapter.getSDKVersionInfo());
                                         object.put("adapter_version", adapter.getAdapterVersion());
-                                        AdnConfig.AdnInfo adnInfo =
+                                        AdnConfig.AdnItem adnInfo =
                                             SettingsManager.getInstance().getAdnConfig().getAdnInfo(adnName);
                                         if (adnInfo != null) {
                                             object.put("app_id", adnInfo.getAppId());
                                         }
-                                        object.put("slot_id", adnConfig.getSlotId());
+                                        object.put("slot_id", adnConfig.getAdnSlotId());
                                         object.put("token", token);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -138,7 +138,7 @@ public class BiddingLoader<T extends PAGMAdConfiguration> {
                                     // passed to the slot.
                                     biddingTokens.put(object);
                                     latch.countDown();
-                                    Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                                    Logger.log(MediationConstants.logTag, MediationConstants.stageBiddingAdLoader,
                                         adConfig.codeId, ", get biddingToken success: ", object);
                                 }
 
@@ -146,11 +146,11 @@ public class BiddingLoader<T extends PAGMAdConfiguration> {
                                 public void onFailure(PAGErrorModel error) {
                                     long duration = SystemClock.elapsedRealtime() - startTime11;
                                     MediationEventReporter.reportBiddingToken(adSlot,
-                                        adnName, adnConfig.getSlotId(), duration, false);
+                                        adnName, adnConfig.getAdnSlotId(), duration, false);
                                     // Failures count down too, so a failing network does not hold
                                     // the wait until the timeout.
                                     latch.countDown();
-                                    Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                                    Logger.log(MediationConstants.logTag, MediationConstants.stageBiddingAdLoader,
                                         adConfig.codeId, ", get biddingToken fail , errorCode: ",
                                         error.getErrorCode(), " , errorMessage: ", error.getErrorMessage());
                                 }
@@ -168,8 +168,8 @@ public class BiddingLoader<T extends PAGMAdConfiguration> {
      * since it reads size() directly.
      */
     public void loadAd(Context context, AdSlot adSlot, SlotSettings adConfig,
-        AdLoadCallback<BiddingResult> callback) {
-        Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG, adSlot.getCodeId(), "start bidding load ad");
+        AdLoadCallback<LoadOptions> callback) {
+        Logger.log(MediationConstants.logTag, MediationConstants.stageBiddingAdLoader, adSlot.getCodeId(), "start bidding load ad");
         this.context = context;
         // Example: 3 configs give a latch of 3. The wait ends early only after 3 callbacks. If
         // there are 0 configs, the wait is skipped.
@@ -184,55 +184,54 @@ public class BiddingLoader<T extends PAGMAdConfiguration> {
                 // tokens have arrived. An interrupt is logged and the request goes ahead too.
                 latch.await(adConfig.biddingTimeout, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
-                Logger.logMessage(MediationConstants.TAG, adSlot.getCodeId(), ", errorMessage: ", e.getMessage());
+                Logger.log(MediationConstants.logTag, adSlot.getCodeId(), ", errorMessage: ", e.getMessage());
             }
         }
 
         // Hands over the live array rather than a copy.
         adSlot.setBiddingTokens(biddingTokens);
 
-        Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG, adSlot.getCodeId(), "bidding load ad net");
+        Logger.log(MediationConstants.logTag, MediationConstants.stageBiddingAdLoader, adSlot.getCodeId(), "bidding load ad net");
 
         NetApi<AdEvent> netApi = SdkComponents.getNetApi();
         long requestStartTime = SystemClock.elapsedRealtime();
         netApi.loadAd(adSlot, null, adSlot.getDurationSlotType(), new NetApi.Callback() {
             @Override
             public void onError(int errorCode, String errorMessage) {
-                Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                Logger.log(MediationConstants.logTag, MediationConstants.stageBiddingAdLoader,
                     "codeId:", adSlot.getCodeId(), "bidding load ad net fail, errorCode: ", errorCode,
                     ", errorMessage: ", errorMessage);
                 // After cancel, a late network result is dropped without any callback.
                 if (canceled) {
                     return;
                 }
-                callback.onFailure(new BiddingResult()
-                    .setBidding(true)
-                    .setCacheTime(-1L));
+                callback.onFailure(new LoadOptions()
+                    .setEnabled(true));
             }
 
             @Override
             public void onSuccess(AdResponse response, ResponseInfo info) {
-                Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                Logger.log(MediationConstants.logTag, MediationConstants.stageBiddingAdLoader,
                     adSlot.getCodeId(), "bidding load ad net success");
                 if (canceled) {
                     return;
                 }
-                List<AdnMeta> metaList = response.getMetaList();
+                List<AdModel> metaList = response.getMetaList();
                 if (metaList == null || metaList.size() == 0) {
-                    Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                    Logger.log(MediationConstants.logTag, MediationConstants.stageBiddingAdLoader,
                         adSlot.getCodeId(), "bidding load ad net fail, meta size = 0");
-                    callback.onFailure(new BiddingResult().setBidding(true).setCacheTime(-1L));
+                    callback.onFailure(new LoadOptions().setEnabled(true));
                     return;
                 }
 
                 // Only the first meta is used, and it is taken as the winning bid.
-                AdnMeta meta = metaList.get(0);
+                AdModel meta = metaList.get(0);
                 String adnName = meta.getAdnName();
 
-                List<MediationConfig> list = adConfig.mediationConfigs;
-                MediationConfig mediationConfig = null;
+                List<AdnSettings> list = adConfig.mediationConfigs;
+                AdnSettings mediationConfig = null;
                 for (int i = 0; i < list.size(); i++) {
-                    MediationConfig config = list.get(i);
+                    AdnSettings config = list.get(i);
                     // Finds the config for the winning network by exact name match. The first
                     // matching entry wins.
                     if (config.getAdnName().equals(adnName)) {
@@ -241,16 +240,16 @@ public class BiddingLoader<T extends PAGMAdConfiguration> {
                     }
                 }
                 if (mediationConfig == null) {
-                    Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                    Logger.log(MediationConstants.logTag, MediationConstants.stageBiddingAdLoader,
                         adSlot.getCodeId(), "bidding load ad call back, but mediationConfig is null");
-                    callback.onFailure(new BiddingResult().setBidding(true));
+                    callback.onFailure(new LoadOptions().setEnabled(true));
                     return;
                 }
                 MediationEventReporter.reportBiddingResponse(adSlot, meta.getAdnName(),
-                    mediationConfig.getSlotId(), meta.getPrice(), SystemClock.elapsedRealtime() - requestStartTime);
+                    mediationConfig.getAdnSlotId(), meta.getPrice(), SystemClock.elapsedRealtime() - requestStartTime);
 
-                AdLoadRequest ad = new AdLoadRequest(mediationConfig)
-                    .setContext(context).setAdSlot(adSlot).setPrice(meta.getPrice()).setMeta(meta);
+                MediationRequest ad = new MediationRequest(mediationConfig)
+                    .setContext(context).setAdSlot(adSlot).setBidResponse(meta.getPrice()).setAdModel(meta);
 
                 loader.loadAd(ad, new AdLoadCallback() {
                     @Override
@@ -265,35 +264,35 @@ public class BiddingLoader<T extends PAGMAdConfiguration> {
 
                     public void handleSuccess(AdCacheItem config) {
                         if (!canceled) {
-                            Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                            Logger.log(MediationConstants.logTag, MediationConstants.stageBiddingAdLoader,
                                 adSlot.getCodeId(), "bidding load ad adn: success");
                             MediationEventReporter.reportAdnLoadSuccess(config);
                             // The ad is stored before the caller is told about the success, so the
                             // caller can find it in loadedAds.
                             loadedAds.add(config);
-                            BiddingResult result =
-                                new BiddingResult()
-                                    .setBidding(true).setPrice(config.getPrice()).setCacheTime(adConfig.cacheTime);
+                            LoadOptions result =
+                                new LoadOptions()
+                                    .setEnabled(true).setTimeout(config.getPriceValue());
                             callback.onSuccess(result);
                         } else {
                             // The log says timeout, but this branch means cancel() was called
                             // before the adapter answered.
-                            Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                            Logger.log(MediationConstants.logTag, MediationConstants.stageBiddingAdLoader,
                                 adSlot.getCodeId(), "bidding load ad net success, timeout");
                         }
                     }
 
                     public void handleFailure(AdCacheItem config) {
                         if (!canceled) {
-                            Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                            Logger.log(MediationConstants.logTag, MediationConstants.stageBiddingAdLoader,
                                 adSlot.getCodeId(), "bidding load ad adn: fail");
                             MediationEventReporter.reportAdnLoadFail(config);
-                            BiddingResult result =
-                                new BiddingResult()
-                                    .setBidding(true).setPrice(config.getPrice());
+                            LoadOptions result =
+                                new LoadOptions()
+                                    .setEnabled(true).setTimeout(config.getPriceValue());
                             callback.onFailure(result);
                         } else {
-                            Logger.logWithSubTag(MediationConstants.TAG, MediationConstants.LOG_SUB_TAG,
+                            Logger.log(MediationConstants.logTag, MediationConstants.stageBiddingAdLoader,
                                 adSlot.getCodeId(), "bidding load ad net success, timeout");
                         }
                     }
@@ -310,7 +309,7 @@ public class BiddingLoader<T extends PAGMAdConfiguration> {
     }
 
     private PAGMRtbConfiguration buildRtbConfiguration(Context context,
-        PAGMAdapter adapter, AdSlot adSlot, MediationConfig adnConfig) {
+        PAGMAdapter adapter, AdSlot adSlot, AdnSettings adnConfig) {
         // Builds the token request from the config's JSON parameters turned into a Bundle, plus
         // the adapter's network extras for this slot.
         return new PAGMRtbConfiguration(context,

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.mediation.cache;
 import android.os.SystemClock;
 
 import com.bytedance.sdk.component.utils.Logger;
-import com.bytedance.sdk.openadsdk.mediation.common.MediationConstants;
+import com.bytedance.sdk.openadsdk.mediation.constant.MediationConstants;
 import com.bytedance.sdk.openadsdk.mediation.model.AdCacheItem;
 
 import java.util.Map;
@@ -36,15 +36,15 @@ public class AdCacheManager {
 
     public void cacheAd(AdCacheItem item) {
         StringBuilder keyBuilder = new StringBuilder(item.getAdSlot().getCodeId())
-                .append(item.getAdnInfo().getAdnName()).append(item.getAdnInfo().getAdnSlotId());
-        Logger.log(MediationConstants.TAG,
-                MediationConstants.CACHE_TAG,
+                .append(item.getSettings().getAdnName()).append(item.getSettings().getAdnSlotId());
+        Logger.log(MediationConstants.logTag,
+                MediationConstants.stageCache,
                 "codeId:",
                 item.getAdSlot().getCodeId(),
                 "adnName[",
-                item.getAdnInfo().getAdnName(),
+                item.getSettings().getAdnName(),
                 "], adnSlotId:",
-                item.getAdnInfo().getAdnSlotId(),
+                item.getSettings().getAdnSlotId(),
                 " cacheAd");
         // A later item with the same key replaces the earlier one.
         adCache.put(String.valueOf(keyBuilder), item);
@@ -67,35 +67,33 @@ public class AdCacheManager {
      */
     public boolean isExpired(AdCacheItem adCacheItem) {
         boolean isExpired;
-        Boolean isAdAvailable = adCacheItem.getAd().isAdAvailable();
+        Boolean isAdAvailable = adCacheItem.getBidAd().isAdAvailable();
         if (isAdAvailable == null) {
-            // Example: loadTime 1000 plus expireTime 3000 gives validTime 4000; at elapsedRealtime
+            // Example: startTime 1000 plus expireTime 3000 gives validTime 4000; at elapsedRealtime
             // 4001 the item is expired.
-            long validTime = adCacheItem.getLoadTime() + adCacheItem.getAdnInfo().getExpireTime();
+            long validTime = adCacheItem.getStartTime() + adCacheItem.getSettings().getExpireTime();
             isExpired = SystemClock.elapsedRealtime() > validTime;
-            // Expired items that still have a listener stay in the cache; only listener-less ones
-            // are dropped here.
-            if (isExpired && adCacheItem.getListener() == null) {
-                adCache.remove(adCacheItem.getAdSlot().getCodeId() + adCacheItem.getAdnInfo().getAdnName() + adCacheItem.getAdnInfo()
+            if (isExpired) {
+                adCache.remove(adCacheItem.getAdSlot().getCodeId() + adCacheItem.getSettings().getAdnName() + adCacheItem.getSettings()
                         .getAdnSlotId());
             }
         } else {
             isExpired = !isAdAvailable;
         }
-        Logger.log(MediationConstants.TAG,
-                MediationConstants.CACHE_TAG,
+        Logger.log(MediationConstants.logTag,
+                MediationConstants.stageCache,
                 adCacheItem.getAdSlot().getCodeId(),
                 ", adnName[",
-                adCacheItem.getAdnInfo().getAdnName(),
+                adCacheItem.getSettings().getAdnName(),
                 "], adnSlotId: ",
-                adCacheItem.getAdnInfo().getAdnSlotId(),
+                adCacheItem.getSettings().getAdnSlotId(),
                 ",isExpired: ",
                 isExpired);
         return isExpired;
     }
 
     public void removeAd(AdCacheItem adCacheItem) {
-        adCache.remove(adCacheItem.getAdSlot().getCodeId() + adCacheItem.getAdnInfo().getAdnName() + adCacheItem.getAdnInfo().getAdnSlotId());
+        adCache.remove(adCacheItem.getAdSlot().getCodeId() + adCacheItem.getSettings().getAdnName() + adCacheItem.getSettings().getAdnSlotId());
     }
 
 }

@@ -34,6 +34,7 @@ public class MediationConstants {
     public static String totalLoadFail = "total_load_fail";
     public static String adnInitEnd = "adn_init_end";
     public static String mediationFill = "mediation_fill";
+    public static String mediationCacheResult = "mediation_cache_result";
     public static String mediaFill = "media_fill";
     public static String mediaFillFail = "media_fill_fail";
     public static String mediaRequest = "media_request";

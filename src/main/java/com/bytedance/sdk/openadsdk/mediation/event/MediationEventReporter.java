@@ -10,7 +10,6 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.settings.AdnSettings;
 import com.bytedance.sdk.openadsdk.core.settings.SettingsManager;
 import com.bytedance.sdk.openadsdk.core.settings.SlotSettings;
-import com.bytedance.sdk.openadsdk.core.settings.SlotSettingsProvider;
 import com.bytedance.sdk.openadsdk.events.EventBuilder;
 import com.bytedance.sdk.openadsdk.events.dispatch.EventReporter;
 import com.bytedance.sdk.openadsdk.mediation.constant.MediationConstants;
@@ -125,10 +124,10 @@ public class MediationEventReporter {
      * passed in. An exception thrown by getSlotSettings is not a JSONException, so it escapes this
      * method.
      */
-    public static void reportAdnLoadContinue(AdCacheItem item, boolean isContinue) {
+    public static void reportShowStart(AdCacheItem item, boolean isContinue) {
         JSONObject jsonObject = new JSONObject();
         try {
-            SlotSettings slotSettings = SlotSettingsProvider.getSlotSettings(item.getAdSlot().getCodeId());
+            SlotSettings slotSettings = SettingsManager.getInstance().getSlotSettings(item.getAdSlot().getCodeId());
             jsonObject.put("ad_load_type", slotSettings.adLoadType);
             // is_continue is sent as 1 or 0 rather than a JSON boolean, matching the other load
             // events.
@@ -181,7 +180,7 @@ public class MediationEventReporter {
      * Reports the result of fetching a bidding token from one ADN. duration and is_success are
      * passed in, not measured here.
      */
-    public static void reportAdnResult(AdSlot slot, String name, String placementId, long duration, boolean isResult) {
+    public static void reportBiddingToken(AdSlot slot, String name, String placementId, long duration, boolean isResult) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("adn_name", name);
@@ -199,7 +198,7 @@ public class MediationEventReporter {
     /**
      * rit_cpm is put as the caller's string here, while item-based events put item.getPrice().
      */
-    public static void reportAdnPrice(AdSlot slot, String name, String placementId, String price, long duration) {
+    public static void reportBiddingResponse(AdSlot slot, String name, String placementId, String price, long duration) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("adn_name", name);
@@ -217,7 +216,7 @@ public class MediationEventReporter {
      * Reports loading of the bid ad. It carries the bid response identifier as the bid token, but
      * no placement id.
      */
-    public static void reportBidRequest(AdCacheItem item) {
+    public static void reportAdnLoadSuccess(AdCacheItem item) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("adn_name", item.getSettings().getAdnName());
@@ -239,7 +238,7 @@ public class MediationEventReporter {
         reportEvent(MediationConstants.biddingAdmLoad, slotMeta, jsonObject);
     }
 
-    public static void reportAdnError(AdCacheItem item) {
+    public static void reportAdnLoadFail(AdCacheItem item) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("adn_name", item.getSettings().getAdnName());
@@ -312,10 +311,10 @@ public class MediationEventReporter {
      * The bid token and the link-based placement id are attached, so this failure can be joined
      * with the request and fill events for the same placement.
      */
-    public static void reportAdnLoadFail(AdCacheItem item, boolean isContinue, int errorCode) {
+    public static void reportShowError(AdCacheItem item, boolean isContinue, int errorCode) {
         JSONObject jsonObject = new JSONObject();
         try {
-            SlotSettings slotSettings = SlotSettingsProvider.getSlotSettings(item.getAdSlot().getCodeId());
+            SlotSettings slotSettings = SettingsManager.getInstance().getSlotSettings(item.getAdSlot().getCodeId());
             jsonObject.put("ad_load_type", slotSettings.adLoadType);
             jsonObject.put("is_continue", isContinue ? 1 : 0);
             jsonObject.put("adn_name", item.getSettings().getAdnName());
@@ -353,7 +352,7 @@ public class MediationEventReporter {
     /**
      * Sent before any load, per configured ADN. No bid token exists yet, so none is attached.
      */
-    public static void reportAdnConfig(AdSlot slot, AdnSettings settings) {
+    public static void reportLoadStart(AdSlot slot, AdnSettings settings) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("adn_name", settings.getAdnName());
@@ -403,7 +402,7 @@ public class MediationEventReporter {
      * Uses the settings cpm for rit_cpm, like reportFill. The error code and message come from the
      * item's stored error model, not from parameters.
      */
-    public static void reportAdnShowError(AdCacheItem item) {
+    public static void reportLoadFailed(AdCacheItem item) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("adn_name", item.getSettings().getAdnName());
@@ -422,10 +421,10 @@ public class MediationEventReporter {
     }
 
     /**
-     * The click, expose, reward, close and skip reporters below share one field layout and differ
+     * The show, showed, clicked, dismissed and rewarded reporters below share one field layout and differ
      * only in the event key passed to reportEvent.
      */
-    public static void reportAdnClick(AdCacheItem item) {
+    public static void reportShowAd(AdCacheItem item) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("adn_name", item.getSettings().getAdnName());
@@ -449,7 +448,7 @@ public class MediationEventReporter {
         reportEvent(MediationConstants.mediaShow, slotMeta, jsonObject);
     }
 
-    public static void reportAdnExpose(AdCacheItem item) {
+    public static void reportAdShowed(AdCacheItem item) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("adn_name", item.getSettings().getAdnName());
@@ -473,7 +472,7 @@ public class MediationEventReporter {
         reportEvent(MediationConstants.mediaShowListen, slotMeta, jsonObject);
     }
 
-    public static void reportAdnReward(AdCacheItem item) {
+    public static void reportAdClicked(AdCacheItem item) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("adn_name", item.getSettings().getAdnName());
@@ -497,7 +496,7 @@ public class MediationEventReporter {
         reportEvent(MediationConstants.mediaClickListen, slotMeta, jsonObject);
     }
 
-    public static void reportAdnClose(AdCacheItem item) {
+    public static void reportAdDismissed(AdCacheItem item) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("adn_name", item.getSettings().getAdnName());
@@ -521,7 +520,7 @@ public class MediationEventReporter {
         reportEvent(MediationConstants.mediaDismissListen, slotMeta, jsonObject);
     }
 
-    public static void reportAdnSkip(AdCacheItem item) {
+    public static void reportRewarded(AdCacheItem item) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("adn_name", item.getSettings().getAdnName());
@@ -548,7 +547,7 @@ public class MediationEventReporter {
     /**
      * The code and message come from the caller rather than from the item's error model.
      */
-    public static void reportAdnFailure(AdCacheItem item, int code, String msg) {
+    public static void reportShowFailed(AdCacheItem item, int code, String msg) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("adn_name", item.getSettings().getAdnName());
@@ -592,7 +591,7 @@ public class MediationEventReporter {
             if (slotMeta.getAdSlot() != null) {
                 AdSlot slot = slotMeta.getAdSlot();
                 String codeId = slot.getCodeId();
-                SlotSettings settings = SlotSettingsProvider.getSlotSettings(codeId);
+                SlotSettings settings = SettingsManager.getInstance().getSlotSettings(codeId);
                 jsonObject.put("waterfall_version", settings.waterfallVersion);
                 jsonObject.put("client_current_waterfall_version", settings.clientCurrentWaterfallVersion);
                 jsonObject.put("rit", codeId);
@@ -601,16 +600,16 @@ public class MediationEventReporter {
                 if (!TextUtils.isEmpty(slot.getLinkId())) {
                     jsonObject.put("link_id", slot.getLinkId());
                 }
-                if (!TextUtils.isEmpty(slotMeta.getClientReqId())) {
-                    jsonObject.put("client_req_id", slotMeta.getClientReqId());
+                if (!TextUtils.isEmpty(slotMeta.getPlacementId())) {
+                    jsonObject.put("client_req_id", slotMeta.getPlacementId());
                 }
                 // req_id and adn_sdk_version are checked only for null, so empty strings are still
                 // written. link_id and client_req_id above are skipped when empty.
-                if (slotMeta.getReqId() != null) {
-                    jsonObject.put("req_id", slotMeta.getReqId());
+                if (slotMeta.getBidToken() != null) {
+                    jsonObject.put("req_id", slotMeta.getBidToken());
                 }
-                if (slotMeta.getAdnSdkVersion() != null) {
-                    jsonObject.put("adn_sdk_version", slotMeta.getAdnSdkVersion());
+                if (slotMeta.getAdUnitId() != null) {
+                    jsonObject.put("adn_sdk_version", slotMeta.getAdUnitId());
                 }
             }
             // app_id and event_id are put last and unconditionally, so they overwrite any

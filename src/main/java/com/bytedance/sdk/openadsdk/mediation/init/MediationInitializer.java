@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -13,12 +14,12 @@ import com.bytedance.sdk.openadsdk.core.settings.SettingsManager;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdapter;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMInitConfiguration;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMInitializationCompleteCallback;
-import com.bytedance.sdk.openadsdk.mediation.common.MediationConstants;
-import com.bytedance.sdk.openadsdk.mediation.common.MediationErrors;
+import com.bytedance.sdk.openadsdk.mediation.constant.MediationConstants;
+import com.bytedance.sdk.openadsdk.mediation.constant.MediationErrors;
 import com.bytedance.sdk.openadsdk.mediation.model.AdnInitState;
-import com.bytedance.sdk.openadsdk.mediation.pangle.PangleMediationAdapter;
-import com.bytedance.sdk.openadsdk.mediation.report.EventReporter;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils;
+import com.bytedance.sdk.openadsdk.mediation.reward.PangleMediationAdapter;
+import com.bytedance.sdk.openadsdk.mediation.event.MediationEventReporter;
+import com.bytedance.sdk.openadsdk.mediation.executor.MediationThreads;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,8 +74,8 @@ public class MediationInitializer {
      */
     public void initialize(final Context context) {
 
-        Logger.log(MediationConstants.TAG,
-                MediationConstants.INIT_TAG,
+        Logger.log(MediationConstants.logTag,
+                MediationConstants.stageInit,
                 "--------Start Pangle Mediation initialization--------");
         HashMap<String, AdnConfig.AdnItem> activeAdns =
                 SettingsManager.getInstance().getAdnConfig().getAdnItems();
@@ -82,13 +83,13 @@ public class MediationInitializer {
         // An empty config still registers the built-in Pangle adapter below.
         if (activeAdns.size() != 0) {
             Set<String> ANDKeys = activeAdns.keySet();
-            Logger.log(MediationConstants.TAG,
-                    MediationConstants.INIT_TAG,
+            Logger.log(MediationConstants.logTag,
+                    MediationConstants.stageInit,
                     "Start getting the adapter");
             // The order of adns follows HashMap iteration, so it is not the config order.
             for (String adnName : ANDKeys) {
-                Logger.log(MediationConstants.TAG,
-                        MediationConstants.INIT_TAG,
+                Logger.log(MediationConstants.logTag,
+                        MediationConstants.stageInit,
                         "adnName: ",
                         adnName);
 
@@ -97,8 +98,8 @@ public class MediationInitializer {
                     PAGMAdapter mAdapter = createAdapter(adnItem.getAdapterClassName());
 
                     if (mAdapter != null) {
-                        Logger.log(MediationConstants.TAG,
-                                MediationConstants.INIT_TAG,
+                        Logger.log(MediationConstants.logTag,
+                                MediationConstants.stageInit,
                                 "Get the adapter successfully!");
 
                         int mInit = adnItem.getInitType();
@@ -109,8 +110,8 @@ public class MediationInitializer {
                         else
                             this.deferredAdns.add(adnItem);
 
-                        Logger.log(MediationConstants.TAG,
-                                MediationConstants.INIT_TAG,
+                        Logger.log(MediationConstants.logTag,
+                                MediationConstants.stageInit,
                                 "Get init Data Success, it: ",
                                 mInit);
                         // Only adns with a created adapter get STATE_RETRIEVE_ADAPTER_SUCCESS and
@@ -125,8 +126,8 @@ public class MediationInitializer {
                         // A failed adapter lookup counts as finished at once, since initAdn is
                         // never called for it.
                         completedCount.incrementAndGet();
-                        Logger.log(MediationConstants.TAG,
-                                MediationConstants.INIT_TAG,
+                        Logger.log(MediationConstants.logTag,
+                                MediationConstants.stageInit,
                                 "Get the adapter fail!");
                         int errorCode = GET_ADAPTER_ERROR;
                         adapterStates.put(adnItem.getAdnName(),
@@ -134,25 +135,25 @@ public class MediationInitializer {
                                         .setAdnItem(adnItem)
                                         .setState(STATE_RETRIEVE_ADAPTER_FAIL)
                                         .setErrorCode(errorCode)
-                                        .setErrorMessage(MediationErrors.getMessage(errorCode)));
+                                        .setErrorMessage(MediationErrors.getErrorMessage(errorCode)));
                     }
                 }
             }
         } else {
-            Logger.log(MediationConstants.TAG,
-                    MediationConstants.INIT_TAG,
+            Logger.log(MediationConstants.logTag,
+                    MediationConstants.stageInit,
                     "adn init config is empty");
         }
 
         // Pangle is put in last as already initialized and is covered by the counter's starting
         // value of 1, so it never calls reportInitResult.
-        adapterStates.put(MediationConstants.PANGLE_ADN,
+        adapterStates.put(MediationConstants.platformName,
                 new AdnInitState()
                         .setAdapter(new PangleMediationAdapter())
                         .setState(STATE_ADAPTER_INITIALIZATION_SUCCEED));
 
-        Logger.log(MediationConstants.TAG,
-                MediationConstants.INIT_TAG,
+        Logger.log(MediationConstants.logTag,
+                MediationConstants.stageInit,
                 "Finish getting the adapter");
         // These values must be read before initInitialAdns starts, because the background task
         // passes them to each adapter.
@@ -165,13 +166,13 @@ public class MediationInitializer {
         initInitialAdns(context);
         initDeferredAdns(context);
 
-        Logger.log(MediationConstants.TAG,
-                MediationConstants.INIT_TAG,
+        Logger.log(MediationConstants.logTag,
+                MediationConstants.stageInit,
                 "--------Finish Pangle Mediation initialization--------");
     }
 
     private void initInitialAdns(final Context context) {
-        ThreadUtils.execute(new Runnable() {
+        MediationThreads.execute(new NamedRunnable("pgm_adnInit") {
             @Override
             public void run() {
                 for (AdnConfig.AdnItem adnItem :
@@ -191,8 +192,8 @@ public class MediationInitializer {
 
     private void initAdn(final Context context, final AdnConfig.AdnItem adnItem) {
         final String adnName = adnItem.getAdnName();
-        Logger.log(MediationConstants.TAG,
-                MediationConstants.INIT_TAG,
+        Logger.log(MediationConstants.logTag,
+                MediationConstants.stageInit,
                 "---init adn:",
                 adnName,
                 "start---");
@@ -217,8 +218,8 @@ public class MediationInitializer {
             initState.getAdapter().initialize(configuration, new PAGMInitializationCompleteCallback() {
                 @Override
                 public void onInitializationFailed(PAGErrorModel error) {
-                    Logger.log(MediationConstants.TAG,
-                            MediationConstants.INIT_TAG,
+                    Logger.log(MediationConstants.logTag,
+                            MediationConstants.stageInit,
                             "---init adn:",
                             adnName,
                             "finish, init fail errorCode: ",
@@ -236,8 +237,8 @@ public class MediationInitializer {
 
                 @Override
                 public void onInitializationSucceeded() {
-                    Logger.log(MediationConstants.TAG,
-                            MediationConstants.INIT_TAG,
+                    Logger.log(MediationConstants.logTag,
+                            MediationConstants.stageInit,
                             "---init adn:",
                             adnName,
                             "finish, init success---");
@@ -249,8 +250,8 @@ public class MediationInitializer {
             });
 
         } catch (Throwable e) {
-            Logger.log(MediationConstants.TAG,
-                    MediationConstants.INIT_TAG,
+            Logger.log(MediationConstants.logTag,
+                    MediationConstants.stageInit,
                     "---init adn:",
                     adnName,
                     " fail, occurred crash: ", e.getMessage());
@@ -277,8 +278,8 @@ public class MediationInitializer {
             Class<?> adapterClass = Class.forName(adapterClassName);
             return (PAGMAdapter) adapterClass.newInstance();
         } catch (Throwable cause) {
-            Logger.log(MediationConstants.TAG,
-                    MediationConstants.INIT_TAG,
+            Logger.log(MediationConstants.logTag,
+                    MediationConstants.stageInit,
                     "Get adapter fail, errorMsg: ",
                     cause.getMessage());
         }
@@ -290,7 +291,7 @@ public class MediationInitializer {
      * initializing or after it failed through the callback, but never after an exception.
      */
     public boolean isAdnReady(String adnName) {
-        if (MediationConstants.PANGLE_ADN.equals(adnName))
+        if (MediationConstants.platformName.equals(adnName))
             return true;
 
         AdnInitState state = adapterStates.get(adnName);
@@ -387,6 +388,6 @@ public class MediationInitializer {
             }
 
         }
-        EventReporter.report(MediationConstants.EVENT_ADN_INIT, dataArray.toString());
+        MediationEventReporter.reportInit(MediationConstants.adnInitEnd, dataArray.toString());
     }
 }

@@ -1,12 +1,17 @@
-package com.bytedance.sdk.openadsdk.mediation.a.a;
+package com.bytedance.sdk.openadsdk.mediation.loader;
 
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.bytedance.sdk.component.g.g;
+import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdConfiguration;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdapter;
+import com.bytedance.sdk.openadsdk.mediation.callback.AdLoadCallback;
+import com.bytedance.sdk.openadsdk.mediation.event.MediationEventReporter;
+import com.bytedance.sdk.openadsdk.mediation.executor.MediationThreads;
+import com.bytedance.sdk.openadsdk.mediation.model.AdCacheItem;
+import com.bytedance.sdk.openadsdk.mediation.model.MediationRequest;
 
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -18,11 +23,11 @@ import org.json.JSONObject;
  *
  * @param <T> ADNAdapter使用的配置类型 extends PAGMAdConfiguration
  */
-public abstract class a<T extends PAGMAdConfiguration> {
+public abstract class AbstractAdLoader<T extends PAGMAdConfiguration> {
 
     /**
      * Set by the first successful result on this loader instance and never cleared here, so later
-     * successes skip the one-time hand-off to the e.a helper.
+     * successes skip the one-time hand-off to MediationEventReporter.reportAdnWin.
      */
     protected AtomicBoolean a_4 = new AtomicBoolean(false);
 
@@ -32,40 +37,40 @@ public abstract class a<T extends PAGMAdConfiguration> {
      * @param pagmRequest 加载请求
      * @param callback    加载结果回调
      */
-    public abstract void a(com.bytedance.sdk.openadsdk.mediation.f.a pagmRequest,
-            com.bytedance.sdk.openadsdk.mediation.c.a<com.bytedance.sdk.openadsdk.mediation.f.c> callback);
+    public abstract void loadAd(MediationRequest pagmRequest,
+            AdLoadCallback<AdCacheItem> callback);
 
-    public void a(com.bytedance.sdk.openadsdk.mediation.c.a<com.bytedance.sdk.openadsdk.mediation.f.c> callback, boolean success,
-            com.bytedance.sdk.openadsdk.mediation.f.c adCacheItem) {
+    public void a(AdLoadCallback<AdCacheItem> callback, boolean success,
+            AdCacheItem adCacheItem) {
         // 在主线程时交由任务执行器处理回调
         if (Looper.myLooper() == Looper.getMainLooper()){
             // When called on the main thread, the result is posted to the task executor so that
             // the helper and the callback run off the main thread; on any other thread it runs
             // inline.
-            com.bytedance.sdk.openadsdk.mediation.i.a.a(new g("pagm_adnCallback") {
+            MediationThreads.execute(new NamedRunnable("pagm_adnCallback") {
                 @Override
                 public void run() {
-                    a.this.b(callback, success, adCacheItem);
+                    AbstractAdLoader.this.b(callback, success, adCacheItem);
                 }
             });
         }else {
             b(callback, success, adCacheItem);
         }
     }
-    private void b(com.bytedance.sdk.openadsdk.mediation.c.a<com.bytedance.sdk.openadsdk.mediation.f.c> callback, boolean success,
-            com.bytedance.sdk.openadsdk.mediation.f.c adCacheItem){
+    private void b(AdLoadCallback<AdCacheItem> callback, boolean success,
+            AdCacheItem adCacheItem){
         // 仅在首次成功时调用
         if (success && !a_4.get()) {
             a_4.set(true);
-            com.bytedance.sdk.openadsdk.mediation.e.a.a(adCacheItem);
+            MediationEventReporter.reportAdnWin(adCacheItem);
         }
 
         if (success) {
-            // The callback is invoked on every result, including repeated successes; only the e.a
+            // The callback is invoked on every result, including repeated successes; only the reportAdnWin
             // hand-off is limited to the first one.
-            callback.b(adCacheItem);
+            callback.onSuccess(adCacheItem);
         } else {
-            callback.a(adCacheItem);
+            callback.onFailure(adCacheItem);
         }
     }
 
@@ -73,7 +78,7 @@ public abstract class a<T extends PAGMAdConfiguration> {
      * Extras are looked up under the adapter's fully qualified class name. A missing outer bundle
      * or a missing entry both yield a new empty bundle, never null.
      */
-    public static Bundle a(PAGMAdapter adapter, AdSlot adSlot) {
+    public static Bundle getNetworkExtras(PAGMAdapter adapter, AdSlot adSlot) {
         Bundle networkExtras = adSlot.getNetworkExtrasBundle();
         if (networkExtras == null) {
             return new Bundle();
@@ -89,7 +94,7 @@ public abstract class a<T extends PAGMAdConfiguration> {
      * A null string gives an empty bundle, but malformed JSON gives null, so callers can receive
      * null here. Every value is stored as a string, e.g. {"k":1} becomes k -> "1".
      */
-    public static Bundle a(String jsonStr) {
+    public static Bundle parseJsonToBundle(String jsonStr) {
         try {
             Bundle bundle = new Bundle();
             if (jsonStr == null) {

@@ -1,63 +1,69 @@
-package com.bytedance.sdk.openadsdk.mediation.a.a;
+package com.bytedance.sdk.openadsdk.mediation.loader;
 
 import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
-import com.bytedance.sdk.openadsdk.core.h;
+import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdLoadCallback;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdapter;
+import com.bytedance.sdk.openadsdk.mediation.callback.AdLoadCallback;
+import com.bytedance.sdk.openadsdk.mediation.constant.MediationErrors;
+import com.bytedance.sdk.openadsdk.mediation.init.MediationInitializer;
+import com.bytedance.sdk.openadsdk.mediation.model.AdCacheItem;
+import com.bytedance.sdk.openadsdk.mediation.model.AdnInitState;
+import com.bytedance.sdk.openadsdk.mediation.model.MediationRequest;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAppOpenAd;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAppOpenAdConfiguration;
 
 /**
  * AppOpenAd广告加载器
  */
-public class b extends a<PAGMAppOpenAdConfiguration> {
+public class AppOpenAdLoader extends AbstractAdLoader<PAGMAppOpenAdConfiguration> {
 
     /**
      * The server-side parameters come from the string parser, so this field may be null when that
-     * JSON is malformed. The bid field stays null when the request carries no d() entry.
+     * JSON is malformed. The bid field stays null when the request carries no ad model.
      */
-    public PAGMAppOpenAdConfiguration a(PAGMAdapter pagmAdapter, final com.bytedance.sdk.openadsdk.mediation.f.a pagmRequest) {
-        PAGMAppOpenAdConfiguration adConfiguration = new PAGMAppOpenAdConfiguration(pagmRequest.a(),
-                pagmRequest.d() != null ? pagmRequest.d().b() : null,
-                a(pagmRequest.e().h()),
-                a(pagmAdapter, pagmRequest.c()),
-                h.c().i(),
-                h.c().u(),
-                h.c().h());
+    public PAGMAppOpenAdConfiguration a(PAGMAdapter pagmAdapter, final MediationRequest pagmRequest) {
+        PAGMAppOpenAdConfiguration adConfiguration = new PAGMAppOpenAdConfiguration(pagmRequest.getContext(),
+                pagmRequest.getAdModel() != null ? pagmRequest.getAdModel().getAdm() : null,
+                parseJsonToBundle(pagmRequest.getSettings().getParamsJson()),
+                getNetworkExtras(pagmAdapter, pagmRequest.getAdSlot()),
+                AdSdkManager.getInstance().getAdOrientation(),
+                AdSdkManager.getInstance().getAppWidth(),
+                AdSdkManager.getInstance().getAppHeight());
         return adConfiguration;
     }
 
     @Override
-    public void a(final com.bytedance.sdk.openadsdk.mediation.f.a pagmRequest,
-            final com.bytedance.sdk.openadsdk.mediation.c.a<com.bytedance.sdk.openadsdk.mediation.f.c> callback) {
-        // The adapter is looked up by the network key from e().a(); it is only usable once its
+    public void loadAd(final MediationRequest pagmRequest,
+            final AdLoadCallback<AdCacheItem> callback) {
+        // The adapter is looked up by the network key from getAdnName(); it is only usable once its
         // init state holds a non-null adapter.
-        com.bytedance.sdk.openadsdk.mediation.f.d initState = (com.bytedance.sdk.openadsdk.mediation.f.d) com.bytedance.sdk.openadsdk.mediation.d.a.a()
-                .b().get(pagmRequest.e().a());
-        if (initState == null || initState.a() == null) {
+        AdnInitState initState = MediationInitializer.getInstance()
+                .getAdapterStates().get(pagmRequest.getSettings().getAdnName());
+        if (initState == null || initState.getAdapter() == null) {
             // An absent adapter is reported as a failure with error code 72001 and no load is
             // attempted.
-            a(callback, false, new com.bytedance.sdk.openadsdk.mediation.f.c(pagmRequest.c(), pagmRequest.e()).a(pagmRequest.b())
-                    .a(com.bytedance.sdk.openadsdk.mediation.j.b.b(72001)));
+            a(callback, false, new AdCacheItem(pagmRequest.getAdSlot(), pagmRequest.getSettings()).setPrice(pagmRequest.getBidResponse())
+                    .setErrorModel(MediationErrors.getErrorModel(72001)));
             return;
         }
 
-        final PAGMAdapter adapter = initState.a();
+        final PAGMAdapter adapter = initState.getAdapter();
         adapter.loadAppOpenAd(a(adapter, pagmRequest), new PAGMAdLoadCallback<PAGMAppOpenAd>() {
             @Override
             public void onSuccess(PAGMAppOpenAd ad) {
-                // A success result carries the ad and the request's d() entry; a failure result
+                // A success result carries the ad and the request's ad model; a failure result
                 // carries the error model instead.
-                com.bytedance.sdk.openadsdk.mediation.f.c adCacheItem = new com.bytedance.sdk.openadsdk.mediation.f.c(pagmRequest.c(), pagmRequest.e()).a(ad)
-                        .a(pagmRequest.b())
-                        .a(pagmRequest.d());
-                b.this.a(callback, true, adCacheItem);
+                AdCacheItem adCacheItem = new AdCacheItem(pagmRequest.getAdSlot(), pagmRequest.getSettings()).setBidAd(ad)
+                        .setPrice(pagmRequest.getBidResponse())
+                        .setAdModel(pagmRequest.getAdModel());
+                AppOpenAdLoader.this.a(callback, true, adCacheItem);
             }
 
             @Override
             public void onFailure(PAGErrorModel error) {
-                com.bytedance.sdk.openadsdk.mediation.f.c adCacheItem = new com.bytedance.sdk.openadsdk.mediation.f.c(pagmRequest.c(), pagmRequest.e()).a(pagmRequest.b()).a(error);
-                b.this.a(callback, false, adCacheItem);
+                AdCacheItem adCacheItem = new AdCacheItem(pagmRequest.getAdSlot(), pagmRequest.getSettings()).setPrice(pagmRequest.getBidResponse()).setErrorModel(error);
+                AppOpenAdLoader.this.a(callback, false, adCacheItem);
             }
         });
     }

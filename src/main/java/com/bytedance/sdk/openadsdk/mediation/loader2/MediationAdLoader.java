@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.mediation.loader2;
 import android.content.Context;
 
 import com.bytedance.sdk.component.thread.NamedRunnable;
-import com.bytedance.sdk.component.utils.LogUtils;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
 import com.bytedance.sdk.openadsdk.core.settings.SettingsManager;
@@ -63,7 +63,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
     public void load(Context context, AdSlot adSlot, InitCallback listener) {
         this.adSlot = adSlot;
 
-        LogUtils.log(
+        Logger.log(
                 MediationConstants.logTag,
                 MediationConstants.stageAdLoader,
                 adSlot.getCodeId(),
@@ -112,7 +112,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                 // 瀑布流还未出
                 if (this.biddingAds.get(0).getPriceValue() >= waterfallLoader.getBestPrice()) {
                     // 竞价最高
-                    LogUtils.log(
+                    Logger.log(
                             MediationConstants.logTag,
                             MediationConstants.stageAdLoader,
                             adSlot.getCodeId(),
@@ -121,7 +121,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                     onCallback(new RangeConfig().setMinValue(1).setMaxValue(0));
                 } else {
                     // 竞价未最高，等待瀑布流回来
-                    LogUtils.log(
+                    Logger.log(
                             MediationConstants.logTag,
                             MediationConstants.stageAdLoader,
                             adSlot.getCodeId(),
@@ -132,7 +132,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                 // 瀑布流已经回来了
                 if (this.biddingAds.get(0).getPriceValue() >= waterfallLoader.getMaxPrice()) {
                     // 竞价最高
-                    LogUtils.log(
+                    Logger.log(
                             MediationConstants.logTag,
                             MediationConstants.stageAdLoader,
                             adSlot.getCodeId(),
@@ -141,7 +141,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                     onCallback(new RangeConfig().setMinValue(1).setMaxValue(0));
                 } else {
                     // 瀑布流最高
-                    LogUtils.log(
+                    Logger.log(
                             MediationConstants.logTag,
                             MediationConstants.stageAdLoader,
                             adSlot.getCodeId(),
@@ -151,7 +151,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                 }
             } else if (waterfallResult == 0) {
                 // 瀑布流加载失败，走竞价
-                LogUtils.log(
+                Logger.log(
                         MediationConstants.logTag,
                         MediationConstants.stageAdLoader,
                         adSlot.getCodeId(),
@@ -163,7 +163,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
             this.biddingResult = 0;
             if (waterfallResult == 0) {
                 // 两网都失败了
-                LogUtils.log(
+                Logger.log(
                         MediationConstants.logTag,
                         MediationConstants.stageAdLoader,
                         adSlot.getCodeId(),
@@ -172,7 +172,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                 onCallback(new RangeConfig().setMinValue(2).setStep(71002));
             } else if (waterfallResult == 1) {
                 // 瀑布流胜利
-                LogUtils.log(
+                Logger.log(
                         MediationConstants.logTag,
                         MediationConstants.stageAdLoader,
                         adSlot.getCodeId(),
@@ -180,7 +180,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                 );
                 onCallback(new RangeConfig().setMinValue(1).setMaxValue(1));
             } else {
-                LogUtils.log(
+                Logger.log(
                         MediationConstants.logTag,
                         MediationConstants.stageAdLoader,
                         adSlot.getCodeId(),
@@ -201,7 +201,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                     // 竞价已经回来了
                     if (biddingAds.get(0).getPriceValue() >= waterfallLoader.getMaxPrice()) {
                         // 竞价最高
-                        LogUtils.log(
+                        Logger.log(
                                 MediationConstants.logTag,
                                 MediationConstants.stageAdLoader,
                                 adSlot.getCodeId(),
@@ -210,7 +210,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                         onCallback(new RangeConfig().setMinValue(1).setMaxValue(0));
                     } else {
                         // 瀑布流最高
-                        LogUtils.log(
+                        Logger.log(
                                 MediationConstants.logTag,
                                 MediationConstants.stageAdLoader,
                                 adSlot.getCodeId(),
@@ -220,7 +220,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                     }
                 } else {
                     // 瀑布流最高
-                    LogUtils.log(
+                    Logger.log(
                             MediationConstants.logTag,
                             MediationConstants.stageAdLoader,
                             adSlot.getCodeId(),
@@ -230,7 +230,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                 }
             } else if (this.biddingResult == 0) {
                 // 竞价加载失败，走瀑布流
-                LogUtils.log(
+                Logger.log(
                         MediationConstants.logTag,
                         MediationConstants.stageAdLoader,
                         adSlot.getCodeId(),
@@ -239,7 +239,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                 onCallback(new RangeConfig().setMinValue(1).setMaxValue(1));
             } else {
                 // 等待竞价加载结果
-                LogUtils.log(
+                Logger.log(
                         MediationConstants.logTag,
                         MediationConstants.stageAdLoader,
                         adSlot.getCodeId(),
@@ -250,7 +250,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
             this.waterfallResult = 0;
             if (biddingResult == 1) {
                 // 竞价胜利
-                LogUtils.log(
+                Logger.log(
                         MediationConstants.logTag,
                         MediationConstants.stageAdLoader,
                         adSlot.getCodeId(),
@@ -259,7 +259,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                 onCallback(new RangeConfig().setMinValue(1).setMaxValue(0));
             } else if (biddingResult == 0) {
                 // 两网都失败了
-                LogUtils.log(
+                Logger.log(
                         MediationConstants.logTag,
                         MediationConstants.stageAdLoader,
                         adSlot.getCodeId(),
@@ -272,7 +272,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                         .setStep(71002)
                 );
             } else {
-                LogUtils.log(
+                Logger.log(
                         MediationConstants.logTag,
                         MediationConstants.stageAdLoader,
                         adSlot.getCodeId(),
@@ -292,7 +292,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                 this.notifyWin(config.getMode() == 1, config.getMaxValue(), null);
             }
 
-            LogUtils.log(
+            Logger.log(
                     MediationConstants.logTag,
                     MediationConstants.stageAdLoader,
                     adSlot.getCodeId(),
@@ -309,7 +309,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
             // 超时了，直接展示有的
             if (this.waterfallAds.size() == 0 && this.biddingAds.size() == 0) {
                 // 没有广告 直接失败吧
-                LogUtils.log(
+                Logger.log(
                         MediationConstants.logTag,
                         MediationConstants.stageAdLoader,
                         adSlot.getCodeId(),
@@ -325,7 +325,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
 
                 loadListener.onFailure(error);
             } else {
-                LogUtils.log(
+                Logger.log(
                         MediationConstants.logTag,
                         MediationConstants.stageAdLoader,
                         adSlot.getCodeId(),
@@ -333,11 +333,11 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                 );
 
                 List<AdCacheItem> cacheItems = getAllAds();
-                MediationEventReporter.reportWaterfallLoad(cacheItems, isWaiting(), adConfig.bidNoticeMode);
+                MediationEventReporter.reportWaterfallLoad(cacheItems, isWaiting(), adConfig.adLoadType);
                 loadListener.onSuccess();
             }
         } else if (number == 1) {
-            LogUtils.log(
+            Logger.log(
                     MediationConstants.logTag,
                     MediationConstants.stageAdLoader,
                     adSlot.getCodeId(),
@@ -345,12 +345,12 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
             );
 
             List<AdCacheItem> cacheItems = getAllAds();
-            this.notifyWin((adConfig.bidNoticeMode == 1), config.getMaxValue(), cacheItems);
-            MediationEventReporter.reportWaterfallLoad(cacheItems, isWaiting(), adConfig.bidNoticeMode);
+            this.notifyWin((adConfig.adLoadType == 1), config.getMaxValue(), cacheItems);
+            MediationEventReporter.reportWaterfallLoad(cacheItems, isWaiting(), adConfig.adLoadType);
             loadListener.onSuccess();
         } else if (number == 2) {
             // 接口出错
-            LogUtils.log(
+            Logger.log(
                     MediationConstants.logTag,
                     MediationConstants.stageAdLoader,
                     adSlot.getCodeId(),
@@ -437,15 +437,15 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                 for (int j = 0; j < list.size(); j++) {
                     LoadCounter counter = list.get(j);
 
-                    int count = counter.getCount();
+                    int count = counter.getState();
                     if (
                             (count == 1 || count == 0)
-                            && Float.parseFloat(counter.getSettings().getSettings())
+                            && Float.parseFloat(counter.getConfig().getCpm())
                                 < Float.parseFloat(item.getPrice())
                     ) {
                         MediationEventReporter.reportMinPrice(
                                 item,
-                                counter.getSettings().getSettings(),
+                                counter.getConfig().getCpm(),
                                 2
                         );
                         break;
@@ -491,7 +491,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                 AdCacheItem winner = ads.get(0);
 
                 if (winner != null) {
-                    if (winner.getSettings().getLoadType() == 2) {
+                    if (winner.getSettings().getBiddingType() == 2) {
                         // 竞价获胜
                         List<String> win_url = item.getAdModel().getWinUrls();
                         if (win_url != null) {
@@ -521,19 +521,19 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
     private final AdLoadCallback<LoadOptions> loadCallback = new AdLoadCallback<LoadOptions>() {
         @Override
         public void onSuccess(LoadOptions options) {
-            handleFailure(options);
+            handleSuccess(options);
         }
 
         @Override
         public void onFailure(LoadOptions options) {
-            handleSuccess(options);
+            handleFailure(options);
         }
 
         public void handleSuccess(LoadOptions options) {
             if (options.getRetryCount() == 2 && !typeTwoCalled.get()) {
                 typeTwoCalled.set(true);
 
-                LogUtils.log(
+                Logger.log(
                         MediationConstants.logTag,
                         MediationConstants.stageAdLoader,
                         "ad load type is 2, load call back isSuccess"
@@ -554,7 +554,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
 
             if (options.isEnabled()) {
                 // 出品为竞价广告
-                LogUtils.log(
+                Logger.log(
                         MediationConstants.logTag,
                         MediationConstants.stageAdLoader,
                         "CommonLoadAdCallback is bidding",
@@ -565,7 +565,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                 onBiddingResult(true);
             } else {
                 // 出品为瀑布流广告
-                LogUtils.log(
+                Logger.log(
                         MediationConstants.logTag,
                         MediationConstants.stageAdLoader,
                         "CommonLoadAdCallback is waterfall",
@@ -579,7 +579,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
         public void handleFailure(LoadOptions options) {
             if (options.isEnabled()) {
                 // 竞价广告失败
-                LogUtils.log(
+                Logger.log(
                         MediationConstants.logTag,
                         MediationConstants.stageAdLoader,
                         "CommonLoadAdCallback is bidding",
@@ -589,7 +589,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                 onBiddingResult(false);
             } else {
                 // 瀑布流广告失败
-                LogUtils.log(
+                Logger.log(
                         MediationConstants.logTag,
                         MediationConstants.stageAdLoader,
                         "CommonLoadAdCallback is waterfall",

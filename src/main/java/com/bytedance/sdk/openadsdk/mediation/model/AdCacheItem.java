@@ -115,7 +115,7 @@ public class AdCacheItem implements Comparable {
             if (item.settings.getBiddingType() == 2)
                 return 1;
 
-            return Long.compare(this.settings.getSortOrder(), item.settings.getSortOrder());
+            return Long.compare(this.settings.getShowSort(), item.settings.getShowSort());
         }
         return result;
     }

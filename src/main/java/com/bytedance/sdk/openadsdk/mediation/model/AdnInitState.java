@@ -5,43 +5,43 @@ import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdapter;
 
 /**
  * Chained setters for one network's init entry. Fields stay null or 0 until set, including
- * timeoutMillis.
+ * duration.
  */
 public class AdnInitState {
     private PAGMAdapter adapter;
-    private AdnConfig.Strategy strategy;
-    private int sequence;
-    private String tag;
-    private int weight;
-    private long timeoutMillis;
+    private AdnConfig.AdnItem strategy;
+    private int state;
+    private String errorMessage;
+    private int errorCode;
+    private long duration;
 
     public AdnInitState setAdapter(PAGMAdapter adapter) {
         this.adapter = adapter;
         return this;
     }
 
-    public AdnInitState setStrategy(AdnConfig.Strategy strategy) {
-        this.strategy = strategy;
+    public AdnInitState setAdnItem(AdnConfig.AdnItem adnItem) {
+        this.adnItem = adnItem;
         return this;
     }
 
-    public AdnInitState setSequence(int sequence) {
-        this.sequence = sequence;
+    public AdnInitState setState(int state) {
+        this.state = state;
         return this;
     }
 
-    public AdnInitState setWeight(int weight) {
-        this.weight = weight;
+    public AdnInitState setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
         return this;
     }
 
-    public AdnInitState setTag(String tag) {
-        this.tag = tag;
+    public AdnInitState setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
         return this;
     }
 
-    public AdnInitState setTimeoutMillis(long timeoutMillis) {
-        this.timeoutMillis = timeoutMillis;
+    public AdnInitState setDuration(long duration) {
+        this.duration = duration;
         return this;
     }
 
@@ -49,23 +49,23 @@ public class AdnInitState {
         return adapter;
     }
 
-    public AdnConfig.Strategy getStrategy() {
-        return strategy;
+    public AdnConfig.AdnItem getAdnItem() {
+        return adnItem;
     }
 
-    public int getSequence() {
-        return sequence;
+    public int getState() {
+        return state;
     }
 
-    public int getWeight() {
-        return weight;
+    public int getErrorCode() {
+        return errorCode;
     }
 
-    public String getTag() {
-        return tag;
+    public String getErrorMessage() {
+        return errorMessage;
     }
 
-    public long getTimeoutMillis() {
-        return timeoutMillis;
+    public long getDuration() {
+        return duration;
     }
 }

@@ -6,42 +6,42 @@ import java.util.concurrent.atomic.AtomicInteger;
 import com.bytedance.sdk.openadsdk.core.settings.AdnSettings;
 
 /**
- * Count and finished are atomics, so updates from one thread are seen by readers on others.
+ * State and done are atomics, so updates from one thread are seen by readers on others.
  */
 public class LoadCounter {
-    private AtomicInteger count;
+    private AtomicInteger state;
     private int limit;
-    private AdnSettings settings;
-    private AtomicBoolean finished;
+    private AdnSettings config;
+    private AtomicBoolean done;
 
-    public LoadCounter(int limit, AdnSettings settings) {
-        this.count = new AtomicInteger(0);
-        this.finished = new AtomicBoolean(false);
+    public LoadCounter(int limit, AdnSettings config) {
+        this.state = new AtomicInteger(0);
+        this.done = new AtomicBoolean(false);
         this.limit = limit;
-        this.settings = settings;
+        this.config = config;
     }
 
-    public int getCount() {
-        return count.get();
+    public int getState() {
+        return state.get();
     }
 
     /**
      * Plain set, not an increment: concurrent callers overwrite each other and the last write
      * wins.
      */
-    public void setCount(int count) {
-        this.count.set(count);
+    public void setState(int state) {
+        this.state.set(state);
     }
 
-    public AdnSettings getSettings() {
-        return settings;
+    public AdnSettings getConfig() {
+        return config;
     }
 
-    public boolean isFinished() {
-        return finished.get();
+    public boolean isDone() {
+        return done.get();
     }
 
-    public void setFinished(boolean finished) {
-        this.finished.set(finished);
+    public void setDone(boolean done) {
+        this.done.set(done);
     }
 }

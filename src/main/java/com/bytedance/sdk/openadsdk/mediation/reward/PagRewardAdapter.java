@@ -41,8 +41,8 @@ public class PagRewardAdapter extends PAGMRewardAd {
         // the success path.
         loaderFactory.createRewardAdLoader().loadAd(string, request, new PAGRewardedAdLoadListener() {
             @Override
-            public void onAdLoaded(Object obj) {
-                handleAdLoaded((PAGRewardedAd) obj);
+            public void onAdLoaded(PAGRewardedAd ad) {
+                handleAdLoaded(ad);
             }
 
             @Override 

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.mediation.reward;
 
-import com.bytedance.sdk.openadsdk.manager.AdManagerHolder;
+import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdLoadCallback;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdapter;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAppOpenAd;
@@ -21,9 +21,9 @@ import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMRewardAdConfiguration;
 public class PangleMediationAdapter extends PAGMAdapter {
     @Override
     public String getSDKVersionInfo() {
-        // Returns an empty string while no ad manager is available.
-        if (AdManagerHolder.getAdManager() != null) {
-            String sdkVersion = AdManagerHolder.getAdManager().getSDKVersion();
+        // Returns an empty string until the SDK has initialized.
+        if (PAGSdk.isInitSuccess()) {
+            String sdkVersion = PAGSdk.getSDKVersion();
 
             return sdkVersion;
         }

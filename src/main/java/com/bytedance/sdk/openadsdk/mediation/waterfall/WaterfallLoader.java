@@ -5,20 +5,20 @@ import android.content.Context;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.core.settings.AdnConfig;
-import com.bytedance.sdk.openadsdk.core.settings.RitSetting;
+import com.bytedance.sdk.openadsdk.core.settings.AdnSettings;
+import com.bytedance.sdk.openadsdk.core.settings.SlotSettings;
 import com.bytedance.sdk.openadsdk.mediation.loader.AbstractAdLoader;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdConfiguration;
 import com.bytedance.sdk.openadsdk.mediation.cache.AdCacheManager;
 import com.bytedance.sdk.openadsdk.mediation.callback.AdLoadCallback;
-import com.bytedance.sdk.openadsdk.mediation.event.EventReporter;
+import com.bytedance.sdk.openadsdk.mediation.event.MediationEventReporter;
 import com.bytedance.sdk.openadsdk.mediation.init.MediationInitializer;
 import com.bytedance.sdk.openadsdk.mediation.model.AdCacheItem;
-import com.bytedance.sdk.openadsdk.mediation.model.AdLoadRequest;
-import com.bytedance.sdk.openadsdk.mediation.model.LoadItem;
-import com.bytedance.sdk.openadsdk.mediation.model.LoadResult;
-import com.bytedance.sdk.openadsdk.mediation.thread.ThreadUtils;
-import com.bytedance.sdk.openadsdk.mediation.util.MediationConstants;
+import com.bytedance.sdk.openadsdk.mediation.model.MediationRequest;
+import com.bytedance.sdk.openadsdk.mediation.model.LoadCounter;
+import com.bytedance.sdk.openadsdk.mediation.model.LoadOptions;
+import com.bytedance.sdk.openadsdk.mediation.constant.MediationConstants;
+import com.bytedance.sdk.openadsdk.mediation.executor.MediationThreads;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,46 +46,46 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
   private AtomicInteger nextIndex = new AtomicInteger(0);
   private AtomicInteger failCount = new AtomicInteger(0);
   private AbstractAdLoader<T> adConfiguration;
-  private AdLoadCallback<LoadResult> loadCallback;
-  private List<LoadItem> loadItems;
+  private AdLoadCallback<LoadOptions> loadCallback;
+  private List<LoadCounter> loadItems;
   private int configCount;
   private final List<AdCacheItem> cachedAds;
 
   public WaterfallLoader(AbstractAdLoader<T> adConfiguration,
-      List<AdCacheItem> cachedAds, RitSetting loadSetting) {
+      List<AdCacheItem> cachedAds, SlotSettings loadSetting) {
     loadMode = 1;
     this.adConfiguration = adConfiguration;
     this.cachedAds = cachedAds;
-    List<AdnConfig> tempConfigs = loadSetting.adnConfigs;
+    List<AdnSettings> tempConfigs = loadSetting.adnConfigs;
     if (tempConfigs != null && tempConfigs.size() != 0) {
       // Starts from the first config's price, for example "12.6" rounds to 13. A price that cannot
       // be parsed throws out of the constructor.
       bestPrice =
           Math.round(Double.parseDouble(
-              tempConfigs.get(0).getPrice()));
+              tempConfigs.get(0).getCpm()));
     }
   }
 
-  public void startLoad(final Context context, final AdSlot adSlot, RitSetting loadSettings,
-      AdLoadCallback<LoadResult> loadCallback) {
-    Logger.log(MediationConstants.TAG,
-        MediationConstants.SUB_TAG, new Object[]{adSlot.getCodeId(), "start waterfall load ad"});
+  public void startLoad(final Context context, final AdSlot adSlot, SlotSettings loadSettings,
+      AdLoadCallback<LoadOptions> loadCallback) {
+    Logger.log(MediationConstants.logTag,
+        MediationConstants.stageWaterfallAdLoader, new Object[]{adSlot.getCodeId(), "start waterfall load ad"});
     this.context = context;
     this.adSlot = adSlot;
     this.loadCallback = loadCallback;
-    loadMode = loadSettings.loadMode;
-    List<AdnConfig> configs = loadSettings.adnConfigs;
+    loadMode = loadSettings.adLoadType;
+    List<AdnSettings> configs = loadSettings.adnConfigs;
     // An empty config list fails at once, before any item is created.
     if (configs == null || configs.size() == 0) {
-      Logger.log(MediationConstants.TAG,
-          MediationConstants.SUB_TAG, new Object[]{this.adSlot.getCodeId(), "rit config list is empty"});
-      this.loadCallback.onFailure(new LoadResult());
+      Logger.log(MediationConstants.logTag,
+          MediationConstants.stageWaterfallAdLoader, new Object[]{this.adSlot.getCodeId(), "rit config list is empty"});
+      this.loadCallback.onFailure(new LoadOptions());
       return;
     }
     configCount =  configs.size();
     loadItems = new ArrayList<>(configCount);
     for (int index = 0; index < configCount; index++) {
-      loadItems.add(new LoadItem(index, configs.get(index)));
+      loadItems.add(new LoadCounter(index, configs.get(index)));
     }
     // Starts up to parallelCount loads. Further items are started only as earlier ones fail, and
     // only while nothing has succeeded yet.
@@ -94,7 +94,7 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
       if (loadIndex >= configCount) {
         break;
       }
-      ThreadUtils.execute(new NamedRunnable("pgm_waterfallLoad") {
+      MediationThreads.execute(new NamedRunnable("pgm_waterfallLoad") {
         @Override
         public void run() {
           loadAt(loadIndex);
@@ -107,15 +107,15 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
     if (canceled) {
       return;
     }
-    final AdnConfig config = loadItems.get(index).getConfig();
+    final AdnSettings config = loadItems.get(index).getConfig();
     // A network that is not ready counts as a failed item, so the waterfall moves on to the next
     // one.
     boolean adnExists = MediationInitializer.getInstance().isAdnReady(config.getAdnName());
     if (!adnExists) {
-      Logger.log(MediationConstants.TAG,
-          MediationConstants.SUB_TAG, new Object[]{"adnName[", config.getAdnName(),
+      Logger.log(MediationConstants.logTag,
+          MediationConstants.stageWaterfallAdLoader, new Object[]{"adnName[", config.getAdnName(),
           "], ", adSlot.getCodeId(), ", waterfall adnCanExecute = false, break"});
-      onLoadResult(false, index);
+      onLoadOptions(false, index);
       return;
     }
 
@@ -123,44 +123,44 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
       @Override
       public void run() {
         loadItems.get(index).setState(4);
-        Logger.log(MediationConstants.TAG,
-            MediationConstants.SUB_TAG, new Object[]{adSlot.getCodeId(),
-            "adnName[", config.getAdnName(), "], adSlotId:", config.getSlotId(),
+        Logger.log(MediationConstants.logTag,
+            MediationConstants.stageWaterfallAdLoader, new Object[]{adSlot.getCodeId(),
+            "adnName[", config.getAdnName(), "], adSlotId:", config.getAdnSlotId(),
             "load timeout!"});
-        onLoadResult(false, index);
+        onLoadOptions(false, index);
       }
     };
 
     // If the timeout fires first it marks the item state 4, and a late success or failure for that
     // item is then discarded.
-    ThreadUtils.getHandler().postDelayed(loadTimeoutRunnable,
+    MediationThreads.getHandler().postDelayed(loadTimeoutRunnable,
         config.getTimeout());
-    Logger.log(MediationConstants.TAG,
-        MediationConstants.SUB_TAG, new Object[]{adSlot.getCodeId(),
-        "adnName[", config.getAdnName(), "], adnSlotId: ", config.getSlotId(),
-        ",show_s:", config.getPrice(), ",start load ad"});
+    Logger.log(MediationConstants.logTag,
+        MediationConstants.stageWaterfallAdLoader, new Object[]{adSlot.getCodeId(),
+        "adnName[", config.getAdnName(), "], adnSlotId: ", config.getAdnSlotId(),
+        ",show_s:", config.getCpm(), ",start load ad"});
     loadItems.get(index).setState(1);
-    EventReporter.reportLoadStart(adSlot, config);
+    MediationEventReporter.reportLoadStart(adSlot, config);
     // Checked again because a cancel may have come in while the load was being set up.
     if (canceled) {
       return;
     }
     AdCacheItem option = AdCacheManager.getInstance()
         .getAd(adSlot.getCodeId(), config.getAdnName(),
-            config.getSlotId());
+            config.getAdnSlotId());
     // A cached ad counts as an immediate success and is not loaded again.
     if (option != null) {
       // cache exists
-      ThreadUtils.getHandler().removeCallbacks(loadTimeoutRunnable);
+      MediationThreads.getHandler().removeCallbacks(loadTimeoutRunnable);
       cachedAds.add(option);
-      if (option.getPrice() > maxPrice.get()) {
-        maxPrice.set(option.getPrice());
+      if (option.getPriceValue() > maxPrice.get()) {
+        maxPrice.set(option.getPriceValue());
       }
-      EventReporter.reportEvent(option,
-          MediationConstants.LOAD_FROM_CACHE);
-      Logger.log(MediationConstants.TAG,
-          MediationConstants.SUB_TAG, new Object[]{adSlot.getCodeId(),
-          "adnName[", config.getAdnName(), "], adnSlotId: ", config.getSlotId(),
+      MediationEventReporter.reportFill(option,
+          MediationConstants.modeFirst);
+      Logger.log(MediationConstants.logTag,
+          MediationConstants.stageWaterfallAdLoader, new Object[]{adSlot.getCodeId(),
+          "adnName[", config.getAdnName(), "], adnSlotId: ", config.getAdnSlotId(),
           " , cached ads exist and have not expired, "
               + "load success"});
       // In load mode 2, the first success reports to the caller early, exactly once, flagged with
@@ -168,65 +168,65 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
       if (!loadItems.get(index).isDone()
           && loadMode == 2 && !priceReported.get()) {
         priceReported.set(true);
-        loadCallback.onSuccess(new LoadResult().setLoadMode(loadMode));
+        loadCallback.onSuccess(new LoadOptions().setRetryCount(loadMode));
       }
       if (!loadItems.get(index).isDone()) {
-        onLoadResult(true, index);
+        onLoadOptions(true, index);
       }
     } else {
-      AdLoadRequest request =
-          new AdLoadRequest(config)
-              .setContext(context).setAdSlot(adSlot).setPrice(config.getPrice());
+      MediationRequest request =
+          new MediationRequest(config)
+              .setContext(context).setAdSlot(adSlot).setBidResponse(config.getCpm());
       adConfiguration.loadAd(request,
           new AdLoadCallback<AdCacheItem>() {
         @Override
         public void onSuccess(AdCacheItem option) {
-          Logger.log(MediationConstants.TAG,
-              MediationConstants.SUB_TAG, new Object[]{adSlot.getCodeId(),
+          Logger.log(MediationConstants.logTag,
+              MediationConstants.stageWaterfallAdLoader, new Object[]{adSlot.getCodeId(),
               "adnName[", config.getAdnName(), "], load call back isSuccess: true, "
-                  + "adnSlotId: ", config.getSlotId()});
-          ThreadUtils.getHandler().removeCallbacks(loadTimeoutRunnable);
+                  + "adnSlotId: ", config.getAdnSlotId()});
+          MediationThreads.getHandler().removeCallbacks(loadTimeoutRunnable);
           if (canceled || loadItems.get(index).getState() == 4) {
             // A result that arrives late or after cancel is still cached for a later load but does
             // not take part in this waterfall.
             AdCacheManager.getInstance().cacheAd(option);
-            EventReporter.reportEvent(option,
-                MediationConstants.LOAD_DISCARDED);
+            MediationEventReporter.reportFill(option,
+                MediationConstants.modeSecond);
             return;
           }
-          EventReporter.reportEvent(option,
-              MediationConstants.LOAD_SUCCESS);
+          MediationEventReporter.reportFill(option,
+              MediationConstants.modeNone);
           cachedAds.add(option);
           AdCacheManager.getInstance().cacheAd(option);
-          if (option.getPrice() > maxPrice.get()) {
-            maxPrice.set(option.getPrice());
+          if (option.getPriceValue() > maxPrice.get()) {
+            maxPrice.set(option.getPriceValue());
           }
           if (!loadItems.get(index).isDone()
               && loadMode == 2 && !priceReported.get()) {
             priceReported.set(true);
-            loadCallback.onSuccess(new LoadResult().setLoadMode(loadMode));
+            loadCallback.onSuccess(new LoadOptions().setRetryCount(loadMode));
           }
-          onLoadResult(true, index);
+          onLoadOptions(true, index);
         }
 
         @Override
         public void onFailure(AdCacheItem option) {
-          Logger.log(MediationConstants.TAG,
-              MediationConstants.SUB_TAG, new Object[]{adSlot.getCodeId(),
+          Logger.log(MediationConstants.logTag,
+              MediationConstants.stageWaterfallAdLoader, new Object[]{adSlot.getCodeId(),
               "adnName[", config.getAdnName(), "], load call back isSuccess: "
-                  + "false, adnSlotId: ", config.getSlotId()});
-          ThreadUtils.getHandler().removeCallbacks(loadTimeoutRunnable);
-          EventReporter.reportLoadFailed(option);
+                  + "false, adnSlotId: ", config.getAdnSlotId()});
+          MediationThreads.getHandler().removeCallbacks(loadTimeoutRunnable);
+          MediationEventReporter.reportLoadFailed(option);
           if (canceled || loadItems.get(index).getState() == 4) {
             return;
           }
-          onLoadResult(false, index);
+          onLoadOptions(false, index);
         }
       });
     }
   }
 
-  private void onLoadResult(boolean isSuccess, Integer index) {
+  private void onLoadOptions(boolean isSuccess, Integer index) {
     // Each item settles at most once, and nothing happens after the waterfall has finished.
     if (loadItems.get(index).isDone() || finished.get()) {
       return;
@@ -241,7 +241,7 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
       }
     } else {
       failCount.incrementAndGet();
-      LoadItem item = loadItems.get(index);
+      LoadCounter item = loadItems.get(index);
       // Keeps the timeout state 4 so that later callbacks still see the item as timed out.
       if (item.getState() != 4) {
         item.setState(3);
@@ -254,7 +254,7 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
       if (!hasSuccess.get()) {
         if (nextIndex.get() < configCount) {
           int tempIndex = nextIndex.getAndIncrement();
-          ThreadUtils.execute(new NamedRunnable("pgm_waterfallLoad") {
+          MediationThreads.execute(new NamedRunnable("pgm_waterfallLoad") {
             @Override
             public void run() {
               loadAt(tempIndex);
@@ -264,11 +264,11 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
           // Overall failure only when every config has failed; other outcomes are decided by
           // selectWinner.
           if (failCount.get() == configCount) {
-            Logger.log(MediationConstants.TAG,
-                MediationConstants.SUB_TAG, new Object[]{adSlot.getCodeId(),
+            Logger.log(MediationConstants.logTag,
+                MediationConstants.stageWaterfallAdLoader, new Object[]{adSlot.getCodeId(),
                 ",Overall waterfall failure"});
             finished.set(true);
-            loadCallback.onFailure(new LoadResult());
+            loadCallback.onFailure(new LoadOptions());
           }
         }
       }
@@ -278,29 +278,29 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
   // Item states: 1 loading, 2 loaded, 3 failed, 4 timed out
   private boolean selectWinner() {
     for (int index = 0; index < configCount; ) {
-      LoadItem item = loadItems.get(index);
+      LoadCounter item = loadItems.get(index);
       int state = item.getState();
       if (state == 1) {
         try {
           bestPrice =
-              Math.round(Double.parseDouble(item.getConfig().getPrice()));
+              Math.round(Double.parseDouble(item.getConfig().getCpm()));
         } catch (Throwable p) {
-          Logger.e(MediationConstants.TAG, "bidding response price is fail");
+          Logger.e(MediationConstants.logTag, "bidding response price is fail");
         }
         break;
       } else if (state == 2) {
-        Logger.log(MediationConstants.TAG,
-            MediationConstants.SUB_TAG, new Object[]{adSlot.getCodeId(),
+        Logger.log(MediationConstants.logTag,
+            MediationConstants.stageWaterfallAdLoader, new Object[]{adSlot.getCodeId(),
             "The adSlotId request with the highest priority succeeds:",
             index, ", adn: ", item.getConfig().getAdnName()});
         try {
           bestPrice =
-              Math.round(Double.parseDouble(item.getConfig().getPrice()));
+              Math.round(Double.parseDouble(item.getConfig().getCpm()));
         } catch (Throwable p) {
-          Logger.e(MediationConstants.TAG, "bidding response price is fail");
+          Logger.e(MediationConstants.logTag, "bidding response price is fail");
         }
         finished.set(true);
-        loadCallback.onSuccess(new LoadResult());
+        loadCallback.onSuccess(new LoadOptions());
         return true;
       } else {
         index++;
@@ -312,11 +312,11 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
     // Fails when the best waterfall price cannot beat the bidding price. With the default
     // biddingPrice of -1 this only happens for negative prices.
     if (bestPrice <= biddingPrice) {
-      Logger.log(MediationConstants.TAG,
-          MediationConstants.SUB_TAG, new Object[]{adSlot.getCodeId(),
+      Logger.log(MediationConstants.logTag,
+          MediationConstants.stageWaterfallAdLoader, new Object[]{adSlot.getCodeId(),
           ",waterfall price <= bidding price"});
       finished.set(true);
-      loadCallback.onFailure(new LoadResult());
+      loadCallback.onFailure(new LoadOptions());
       return true;
     }
     return false;
@@ -342,7 +342,7 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
     return maxPrice.get();
   }
 
-  public List<LoadItem> getLoadItems() {
+  public List<LoadCounter> getLoadItems() {
     return loadItems;
   }
 }

@@ -1,15 +1,17 @@
 package com.com.bytedance.overseas.sdk.advertising;
 
+import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.openadsdk.core.c_2;
-import com.bytedance.sdk.openadsdk.core.n;
+import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.settings.SettingsManager;
 
 /**
  * Process-wide holder for the advertising id; the cached field is filled lazily from the store
- * behind c_2.
+ * in SharedPreferences.
  */
 public class AdvertisingIdStore {
+    private static final String PREFS_NAME = "advertising_id";
     private static volatile AdvertisingIdStore instance;
 
     private String gaid = "";
@@ -33,15 +35,15 @@ public class AdvertisingIdStore {
     }
 
     public String getGaid() {
-        // When n.d().B("gaid") is false the result is always "", even if a value is cached or
-        // stored.
-        if (n.d().B("gaid")) {
-            // Only a non-empty cache short-circuits, so an empty stored value is read from c_2
-            // again on every call.
+        // When the settings switch "gaid" is off the result is always "", even if a value is
+        // cached or stored.
+        if (SettingsManager.getInstance().isSwitchEnabled("gaid")) {
+            // Only a non-empty cache short-circuits, so an empty stored value is read from the
+            // store again on every call.
             if (!TextUtils.isEmpty(gaid)) {
                 return gaid;
             }
-            gaid = c_2.a(n.a()).b("gaid", "");
+            gaid = AppContext.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("gaid", "");
             return gaid;
         }
         return "";
@@ -53,12 +55,12 @@ public class AdvertisingIdStore {
      */
     public static void saveGaid(String gaid) {
         if (!TextUtils.isEmpty(gaid)) {
-            c_2.a(n.a()).a("gaid", gaid);
+            AppContext.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString("gaid", gaid).apply();
         }
     }
 
     /**
-     * Writes only the in-memory cache, not the c_2 store; a later getGaid returns this value if it
+     * Writes only the in-memory cache, not the store; a later getGaid returns this value if it
      * is non-empty.
      */
     public void setGaid(String gaid) {

@@ -52,5 +52,6 @@ public class PGADAdapter implements IAdAdapter {
 
     @Override
     public void updatePrivacyConfig(Map<String, Boolean> args) {
+        PGInit.getInstance().updatePrivacyConfig(args);
     }
 }

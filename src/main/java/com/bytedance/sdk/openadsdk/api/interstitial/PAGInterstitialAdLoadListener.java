@@ -1,0 +1,10 @@
+package com.bytedance.sdk.openadsdk.api.interstitial;
+
+/**
+ * Hears the end of a interstitial ad load: exactly one of these is called.
+ */
+public interface PAGInterstitialAdLoadListener {
+    void onAdLoaded(PAGInterstitialAd ad);
+
+    void onError(int code, String message);
+}

@@ -1,0 +1,9 @@
+package com.bytedance.sdk.openadsdk.api.interstitial;
+
+import com.bytedance.sdk.openadsdk.api.PAGRequest;
+
+/**
+ * Request for a interstitial ad.
+ */
+public class PAGInterstitialRequest extends PAGRequest {
+}

@@ -1,0 +1,22 @@
+package com.bytedance.sdk.openadsdk.api.model;
+
+/**
+ * An error code with its message.
+ */
+public class PAGErrorModel {
+    private final int errorCode;
+    private final String errorMessage;
+
+    public PAGErrorModel(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

@@ -1,0 +1,10 @@
+package com.bytedance.sdk.openadsdk.api.open;
+
+/**
+ * Hears the end of a app open ad load: exactly one of these is called.
+ */
+public interface PAGAppOpenAdLoadListener {
+    void onAdLoaded(PAGAppOpenAd ad);
+
+    void onError(int code, String message);
+}
