@@ -32,7 +32,7 @@ public class AdLoaderFactory {
         return new InterstitialLoader();
     }
 
-    public AppOpenLoader createAppOpenAdLoader() {
+    public AppOpenLoader createOpenAdLoader() {
         return new AppOpenLoader();
     }
 

@@ -25,7 +25,7 @@ public abstract class PAGAppOpenAd {
                     .build();
             new MediationAppOpenAd(AppContext.getContext(), adSlot, listener);
         } else {
-            new AdLoaderFactory().createAppOpenAdLoader().loadAd(slotId, request, listener);
+            new AdLoaderFactory().createOpenAdLoader().loadAd(slotId, request, listener);
         }
     }
 

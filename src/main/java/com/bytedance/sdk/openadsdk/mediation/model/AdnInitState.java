@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdapter;
  */
 public class AdnInitState {
     private PAGMAdapter adapter;
-    private AdnConfig.AdnItem strategy;
+    private AdnConfig.AdnItem adnItem;
     private int state;
     private String errorMessage;
     private int errorCode;
