@@ -14,6 +14,6 @@ for dir in "$target"/aar-x/*/; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
   [ -n "$pkg" ] && pkgs="$pkgs:$pkg"
 done
-assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+assets=(); for a in src/main/assets src/test/assets; do [ -d "$a" ] && assets+=(-A "$a"); done
 aapt package -f -m --auto-add-overlay -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
   "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$pkgs" -F "$target/resources.ap_"

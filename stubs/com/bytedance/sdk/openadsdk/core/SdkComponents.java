@@ -74,11 +74,7 @@ public class SdkComponents {
                     baseUrl = baseUrl.substring(0, baseUrl.length() - 1);
                 }
                 winUrls.add(noticeUrl(baseUrl, "/win", best));
-                for (JSONObject bid : bids) {
-                    if (bid != best) {
-                        lossUrls.add(noticeUrl(baseUrl, "/loss", bid));
-                    }
-                }
+                lossUrls.add(noticeUrl(baseUrl, "/loss", best));
             }
 
             String adnName = best.optString("name");

@@ -25,7 +25,7 @@ import java.util.List;
  * while the SDK has none).
  */
 final class NetworkNativeAd extends PAGNativeAd implements PAGNativeAdData {
-    private static final String ICON_URL = "https://ads.pangle.invalid/icon/";
+    private static final String ICON_URL = "file:///android_asset/pangle_icon/";
 
     private final ServedAd servedAd;
     private PAGMediaView mediaView;
