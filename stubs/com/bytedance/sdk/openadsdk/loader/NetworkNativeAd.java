@@ -21,7 +21,7 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import java.util.List;
 
 /**
- * The media view and the logo are made on first request with the SDK's application context (null
+ * The media view is made on first request with the SDK's application context (null
  * while the SDK has none).
  */
 final class NetworkNativeAd extends PAGNativeAd implements PAGNativeAdData {
@@ -29,7 +29,6 @@ final class NetworkNativeAd extends PAGNativeAd implements PAGNativeAdData {
 
     private final ServedAd servedAd;
     private PAGMediaView mediaView;
-    private ImageView adLogoView;
     private boolean showed;
 
     NetworkNativeAd(String slotId, PAGRequest request) {
@@ -72,12 +71,14 @@ final class NetworkNativeAd extends PAGNativeAd implements PAGNativeAdData {
 
     @Override
     public View getAdLogoView() {
+        // A fresh logo each call, so a second render can place it in its own layout.
         Context context = AppContext.getContext();
-        if (adLogoView == null && context != null) {
-            adLogoView = new ImageView(context);
-            adLogoView.setImageResource(android.R.drawable.ic_dialog_info);
-            adLogoView.setContentDescription("Ad");
+        if (context == null) {
+            return null;
         }
+        ImageView adLogoView = new ImageView(context);
+        adLogoView.setImageResource(android.R.drawable.ic_dialog_info);
+        adLogoView.setContentDescription("Ad");
         return adLogoView;
     }
 

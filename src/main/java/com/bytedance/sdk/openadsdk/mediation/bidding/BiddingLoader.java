@@ -89,15 +89,13 @@ public class BiddingLoader<T extends PAGMAdConfiguration> {
                         Logger.log(MediationConstants.logTag, MediationConstants.stageBiddingAdLoader,
                             adConfig.codeId, ", adnName[", adnName, "] start");
                         // A network that is not ready or is the skipped one counts down once and
-                        // then returns, ending the whole loop, so later configs are never asked
-                        // for tokens. Their counts stay on the latch and loadAd waits until
-                        // biddingTimeout expires.
+                        // is passed over; later configs are still asked for tokens.
                         if (!MediationInitializer.getInstance().isAdnReady(adnName) ||
                             MediationConstants.platformName.equals(adnName)) {
                             Logger.log(MediationConstants.logTag, MediationConstants.stageBiddingAdLoader,
                                 "adnName[", adnName, "], ", adConfig.codeId, ", adnCanExecute = false, break");
                             latch.countDown();
-                            return;
+                            continue;
                         }
                         AdnInitState adnInitState =
                             MediationInitializer.getInstance().getAdapterStates().get(adnName);
