@@ -1,19 +1,15 @@
 package com.bytedance.sdk.openadsdk.event;
 
-import android.content.Context;
-
 import org.json.JSONObject;
 
 /**
- * One event to report: its key and its JSON parameters, with the context it was made in.
+ * One event to report: its key and its JSON parameters.
  */
 public class AdEvent {
-    private final Context context;
     private final String key;
     private final JSONObject params;
 
-    public AdEvent(Context context, String key, JSONObject params) {
-        this.context = context;
+    public AdEvent(String key, JSONObject params) {
         this.key = key;
         this.params = params;
     }
@@ -24,9 +20,5 @@ public class AdEvent {
 
     public JSONObject getParams() {
         return params;
-    }
-
-    public Context getContext() {
-        return context;
     }
 }

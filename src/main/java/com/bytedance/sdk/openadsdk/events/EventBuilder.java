@@ -15,6 +15,6 @@ public class EventBuilder {
      * A null params object becomes an empty one, so every event has parameters.
      */
     public static AdEvent create(Context context, String key, JSONObject params) {
-        return new AdEvent(context, key, params != null ? params : new JSONObject());
+        return new AdEvent(key, params != null ? params : new JSONObject());
     }
 }

@@ -23,24 +23,12 @@ public class PAGConfig {
         PAGConfig.childDirected = childDirected;
     }
 
-    public static int getChildDirected() {
-        return childDirected;
-    }
-
     public static void setGDPRConsent(int gdprConsent) {
         PAGConfig.gdprConsent = gdprConsent;
     }
 
-    public static int getGDPRConsent() {
-        return gdprConsent;
-    }
-
     public static void setDoNotSell(int doNotSell) {
         PAGConfig.doNotSell = doNotSell;
-    }
-
-    public static int getDoNotSell() {
-        return doNotSell;
     }
 
     public static class Builder {
