@@ -3,7 +3,6 @@
 package com.bytedance.sdk.openadsdk.loader;
 
 import android.content.Context;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,12 +20,10 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import java.util.List;
 
 /**
- * The media view is made on first request with the SDK's application context (null
- * while the SDK has none).
+ * The icon and the media view are made with the SDK's application context (null while the
+ * SDK has none).
  */
 final class NetworkNativeAd extends PAGNativeAd implements PAGNativeAdData {
-    private static final String ICON_URL = "file:///android_asset/pangle_icon/";
-
     private final ServedAd servedAd;
     private PAGMediaView mediaView;
     private boolean showed;
@@ -42,7 +39,13 @@ final class NetworkNativeAd extends PAGNativeAd implements PAGNativeAdData {
 
     @Override
     public PAGImageItem getIcon() {
-        return new PAGImageItem(ICON_URL + Uri.encode(servedAd.slotId) + ".png");
+        Context context = AppContext.getContext();
+        if (context == null) {
+            return null;
+        }
+        // The system's default app icon, reached through the app's own package.
+        return new PAGImageItem("android.resource://" + context.getPackageName() + "/"
+                + android.R.drawable.sym_def_app_icon);
     }
 
     @Override

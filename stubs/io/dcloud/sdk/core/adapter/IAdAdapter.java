@@ -1,4 +1,4 @@
-// Stand-in for the DCloud host ad SDK: the plug-in interface by which the host asks an adapter for loaders.
+// Stand-in for the host ad SDK: the plug-in interface by which the host asks an adapter for loaders.
 package io.dcloud.sdk.core.adapter;
 
 import android.app.Activity;

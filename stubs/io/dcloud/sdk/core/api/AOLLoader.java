@@ -1,4 +1,4 @@
-// Stand-in for the DCloud host ad SDK: the listener types through which the host hears loads and ad events.
+// Stand-in for the host ad SDK: the listener types through which the host hears loads and ad events.
 package io.dcloud.sdk.core.api;
 
 import io.dcloud.sdk.core.module.DCBaseAOL;

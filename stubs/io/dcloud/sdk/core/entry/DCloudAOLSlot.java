@@ -1,4 +1,4 @@
-// Stand-in for the DCloud host ad SDK: the description of one ad slot that the host hands to a loader.
+// Stand-in for the host ad SDK: the description of one ad slot that the host hands to a loader.
 package io.dcloud.sdk.core.entry;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the DCloud host ad SDK: the base class of one loaded feed ad entry.
+// Stand-in for the host ad SDK: the base class of one loaded feed ad entry.
 package io.dcloud.sdk.core.module;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the DCloud host ad SDK: the base class of an adapter's loader for one slot.
+// Stand-in for the host ad SDK: the base class of an adapter's loader for one slot.
 package io.dcloud.sdk.core.module;
 
 import android.app.Activity;

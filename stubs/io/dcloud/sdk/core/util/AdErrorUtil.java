@@ -1,4 +1,4 @@
-// Stand-in for the DCloud host ad SDK: the texts of the host's own error codes.
+// Stand-in for the host ad SDK: the texts of the host's own error codes.
 package io.dcloud.sdk.core.util;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the DCloud host ad SDK: the handler of the main thread.
+// Stand-in for the host ad SDK: the handler of the main thread.
 package io.dcloud.sdk.core.util;
 
 import android.os.Handler;

@@ -44,7 +44,7 @@ public class DbManager extends SQLiteOpenHelper {
     }
 
     /**
-     * A minimal schema: one key-value table. No caller in the project names a table of its own.
+     * Creates the one table: key-value pairs, each name unique.
      */
     @Override
     public void onCreate(SQLiteDatabase db) {

@@ -31,10 +31,10 @@ public class CacheItemAndEventsTest {
 
   @Test
   public void everyEventOfOneLoadCarriesItsSlotFields() throws Exception {
-    T.init("{adn_config:[" + T.adn("n") + "],slots:["
-        + T.slot("e1", "client_current_waterfall_version:v0", "", T.net("n", "e1x", 5, "m:ok")) + "]}");
-    T.reward("e1").show(null);
-    List<JSONObject> events = T.ev(null, "e1");
+    MediationTestSupport.init("{adn_config:[" + MediationTestSupport.adnConfig("n") + "],slots:["
+        + MediationTestSupport.slotSettings("e1", "client_current_waterfall_version:v0", "", MediationTestSupport.networkEntry("n", "e1x", 5, "load_result:ok")) + "]}");
+    MediationTestSupport.loadRewardedAd("e1").show(null);
+    List<JSONObject> events = MediationTestSupport.events(null, "e1");
     assertTrue(events.size() >= 8);
     String link = events.get(0).getString("link_id");
     Set<String> ids = new HashSet<>();
@@ -47,7 +47,7 @@ public class CacheItemAndEventsTest {
       assertTrue(ids.add(e.getString("event_id")));
     }
     for (String k : new String[] {"media_fill", "media_show", "media_show_listen"}) {
-      JSONObject e = T.ev(k, "e1").get(0);
+      JSONObject e = MediationTestSupport.events(k, "e1").get(0);
       assertEquals(link + "_e1x", e.getString("client_req_id"));
       assertEquals("re1x", e.getString("req_id"));
       assertEquals("9.9", e.getString("adn_sdk_version"));

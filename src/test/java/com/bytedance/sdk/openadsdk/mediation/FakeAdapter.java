@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.mediation.adapter.rtb.*;
 import java.util.*;
 import java.util.concurrent.*;
 
-/** A network the app names in the settings. Its load answer comes from the entry's "m" (fail, hold, else fill). */
+/** A network the app names in the settings. Its load answer comes from the entry's "load_result" (fail, hold, else fill). */
 public class FakeAdapter extends PAGMAdapter {
   public static final List<String> log = new CopyOnWriteArrayList<>();
   public static final Map<String, Runnable> held = new ConcurrentHashMap<>();
@@ -28,19 +28,19 @@ public class FakeAdapter extends PAGMAdapter {
     if (token == null) super.getBiddingToken(c, cb); else cb.onSuccess(token);
   }
 
-  static String id(PAGMAdConfiguration c) { return c.getServerParameters().getString("adn_slot_id"); }
+  static String slotId(PAGMAdConfiguration c) { return c.getServerParameters().getString("adn_slot_id"); }
 
   <A> void load(PAGMAdConfiguration c, PAGMAdLoadCallback<A> cb, A ad) {
     Bundle p = c.getServerParameters();
-    String m = p.getString("m", "");
-    log.add("load " + id(c) + (c.getBidResponse() == null ? "" : " " + c.getBidResponse()));
+    String m = p.getString("load_result", "");
+    log.add("load " + slotId(c) + (c.getBidResponse() == null ? "" : " " + c.getBidResponse()));
     if (m.equals("fail")) cb.onFailure(new PAGErrorModel(3, "no fill"));
-    else if (m.equals("hold")) held.put(id(c), () -> cb.onSuccess(ad));
+    else if (m.equals("hold")) held.put(slotId(c), () -> cb.onSuccess(ad));
     else cb.onSuccess(ad);
   }
 
   public void loadRewardAd(PAGMRewardAdConfiguration c, PAGMAdLoadCallback<PAGMRewardAd> cb) {
-    String id = id(c), avail = c.getServerParameters().getString("avail");
+    String id = slotId(c), avail = c.getServerParameters().getString("avail");
     load(c, cb, new PAGMRewardAd() {
       public void showAd(Activity a) {
         log.add("show " + id);
@@ -57,7 +57,7 @@ public class FakeAdapter extends PAGMAdapter {
   public void loadInterstitialAd(PAGMInterstitialAdConfiguration c, PAGMAdLoadCallback<PAGMInterstitialAd> cb) {
     load(c, cb, new PAGMInterstitialAd() {
       public void showAd(Activity a) {
-        log.add("show " + id(c));
+        log.add("show " + slotId(c));
         pagInterstitialAdInteractionCallback.onAdShowed();
         pagInterstitialAdInteractionCallback.onAdClicked();
         pagInterstitialAdInteractionCallback.onAdDismissed();
@@ -68,7 +68,7 @@ public class FakeAdapter extends PAGMAdapter {
   public void loadAppOpenAd(PAGMAppOpenAdConfiguration c, PAGMAdLoadCallback<PAGMAppOpenAd> cb) {
     load(c, cb, new PAGMAppOpenAd() {
       public void showAd(Activity a) {
-        log.add("show " + id(c));
+        log.add("show " + slotId(c));
         pagAppOpenAdInteractionCallback.onAdShowed();
         pagAppOpenAdInteractionCallback.onAdClicked();
         pagAppOpenAdInteractionCallback.onAdDismissed();
@@ -79,7 +79,7 @@ public class FakeAdapter extends PAGMAdapter {
   public void loadBannerAd(PAGMBannerAdConfiguration c, PAGMAdLoadCallback<PAGMBannerAd> cb) {
     load(c, cb, new PAGMBannerAd() {
       public View getBannerView() {
-        log.add("show " + id(c));
+        log.add("show " + slotId(c));
         pagBannerAdInteractionCallback.onAdShowed();
         pagBannerAdInteractionCallback.onAdClicked();
         pagBannerAdInteractionCallback.onAdDismissed();

@@ -20,56 +20,56 @@ public class MediationFormatsTest {
   @Before
   public void setUp() throws Exception {
     StringJoiner slots = new StringJoiner(",");
-    for (String c : new String[] {"r1", "i1", "o1", "b1"}) slots.add(T.slot(c, "parallel_count:1", "", T.net("n1", c, 5, "m:ok")));
-    T.init("{adn_config:[" + T.adn("n1") + "],slots:[" + slots + "]}");
+    for (String c : new String[] {"r1", "i1", "o1", "b1"}) slots.add(MediationTestSupport.slotSettings(c, "parallel_count:1", "", MediationTestSupport.networkEntry("n1", c, 5, "load_result:ok")));
+    MediationTestSupport.init("{adn_config:[" + MediationTestSupport.adnConfig("n1") + "],slots:[" + slots + "]}");
   }
 
   static Object loaded(Class<?> wrapper) throws Exception {
-    T.await(() -> T.calls.contains("onAdLoaded"));
-    assertTrue(wrapper.isInstance(T.args.get("onAdLoaded")));
-    return T.args.get("onAdLoaded");
+    MediationTestSupport.awaitUntil(() -> MediationTestSupport.calls.contains("onAdLoaded"));
+    assertTrue(wrapper.isInstance(MediationTestSupport.firstArguments.get("onAdLoaded")));
+    return MediationTestSupport.firstArguments.get("onAdLoaded");
   }
 
   static void shown(String code, String... calls) throws Exception {
-    assertEquals(List.of(calls), T.calls);
+    assertEquals(List.of(calls), MediationTestSupport.calls);
     assertTrue(FakeAdapter.log.contains("show " + code));
-    for (String k : SHOW) assertEquals(k, 1, T.ev(k, code).size());
+    for (String k : SHOW) assertEquals(k, 1, MediationTestSupport.events(k, code).size());
   }
 
   @Test
   public void rewarded() throws Exception {
-    PAGRewardedAd.loadAd("r1", null, T.rec(PAGRewardedAdLoadListener.class));
+    PAGRewardedAd.loadAd("r1", null, MediationTestSupport.recorder(PAGRewardedAdLoadListener.class));
     PAGRewardedAd ad = (PAGRewardedAd) loaded(RewardedAdWrapper.class);
-    ad.setAdInteractionListener(T.rec(PAGRewardedAdInteractionListener.class));
+    ad.setAdInteractionListener(MediationTestSupport.recorder(PAGRewardedAdInteractionListener.class));
     ad.show(null);
     shown("r1", "onAdLoaded", "onAdShowed", "onAdClicked", "onUserEarnedReward", "onAdDismissed");
-    assertEquals(1, ((PAGRewardItem) T.args.get("onUserEarnedReward")).getRewardAmount());
-    assertEquals(1, T.ev("media_reward_listen", "r1").size());
+    assertEquals(1, ((PAGRewardItem) MediationTestSupport.firstArguments.get("onUserEarnedReward")).getRewardAmount());
+    assertEquals(1, MediationTestSupport.events("media_reward_listen", "r1").size());
   }
 
   @Test
   public void interstitial() throws Exception {
-    PAGInterstitialAd.loadAd("i1", null, T.rec(PAGInterstitialAdLoadListener.class));
+    PAGInterstitialAd.loadAd("i1", null, MediationTestSupport.recorder(PAGInterstitialAdLoadListener.class));
     PAGInterstitialAd ad = (PAGInterstitialAd) loaded(InterstitialAdWrapper.class);
-    ad.setAdInteractionCallback(T.rec(PAGInterstitialAdInteractionCallback.class));
+    ad.setAdInteractionCallback(MediationTestSupport.recorder(PAGInterstitialAdInteractionCallback.class));
     ad.show(null);
     shown("i1", "onAdLoaded", "onAdShowed", "onAdClicked", "onAdDismissed");
   }
 
   @Test
   public void appOpen() throws Exception {
-    PAGAppOpenAd.loadAd("o1", null, T.rec(PAGAppOpenAdLoadListener.class));
+    PAGAppOpenAd.loadAd("o1", null, MediationTestSupport.recorder(PAGAppOpenAdLoadListener.class));
     PAGAppOpenAd ad = (PAGAppOpenAd) loaded(MediationAppOpenAd.class);
-    ad.setAdInteractionListener(T.rec(PAGAppOpenAdInteractionListener.class));
+    ad.setAdInteractionListener(MediationTestSupport.recorder(PAGAppOpenAdInteractionListener.class));
     ad.show(null);
     shown("o1", "onAdLoaded", "onAdShowed", "onAdClicked", "onAdDismissed");
   }
 
   @Test
   public void banner() throws Exception {
-    PAGBannerAd.loadAd("b1", new PAGBannerRequest(new PAGBannerSize(320, 50)), T.rec(PAGBannerAdLoadListener.class));
+    PAGBannerAd.loadAd("b1", new PAGBannerRequest(new PAGBannerSize(320, 50)), MediationTestSupport.recorder(PAGBannerAdLoadListener.class));
     PAGBannerAd ad = (PAGBannerAd) loaded(MediationBannerAd.class);
-    ad.setAdInteractionCallback(T.rec(PAGBannerAdInteractionCallback.class));
+    ad.setAdInteractionCallback(MediationTestSupport.recorder(PAGBannerAdInteractionCallback.class));
     assertNotNull(ad.getBannerView());
     shown("b1", "onAdLoaded", "onAdShowed", "onAdClicked", "onAdDismissed");
   }

@@ -34,22 +34,22 @@ public class MediationInitTest {
   @Test
   public void initializesNamedAdaptersAndReportsOnceWhenAllFinished() throws Exception {
     String n = MediationInitTest.class.getName();
-    T.init("{adn_config:[" + adn("ok", FakeAdapter.class.getName(), "init_type:1")
+    MediationTestSupport.init("{adn_config:[" + adn("ok", FakeAdapter.class.getName(), "init_type:1")
         + "," + adn("gone", "no.such.Adapter", "init_type:1") + "," + adn("boom", n + "$Boom", "init_type:0")
         + "," + adn("slow2", n + "$Slow", "init_type:1,ready_mode:2")
         + "," + adn("slow0", n + "$Slow", "init_type:1") + "]}");
     MediationInitializer mi = MediationInitializer.getInstance();
-    T.await(() -> Slow.waiting.size() == 2 && !FakeAdapter.log.isEmpty());
+    MediationTestSupport.awaitUntil(() -> Slow.waiting.size() == 2 && !FakeAdapter.log.isEmpty());
     assertNotEquals("init " + Thread.currentThread().getName(), FakeAdapter.log.get(0));
     assertEquals(72001, mi.getAdapterStates().get("gone").getErrorCode());
     assertEquals(72002, mi.getAdapterStates().get("boom").getErrorCode());
     assertTrue(mi.isAdnReady("pangle") && mi.isAdnReady("ok") && mi.isAdnReady("slow2"));
     assertFalse(mi.isAdnReady("slow0") || mi.isAdnReady("boom") || mi.isAdnReady("gone"));
-    assertEquals(0, T.ev("adn_init_end", null).size());
+    assertEquals(0, MediationTestSupport.events("adn_init_end", null).size());
 
     for (PAGMInitializationCompleteCallback cb : Slow.waiting) cb.onInitializationSucceeded();
     assertTrue(mi.isAdnReady("slow0"));
-    List<JSONObject> events = T.ev("adn_init_end", null);
+    List<JSONObject> events = MediationTestSupport.events("adn_init_end", null);
     assertEquals(1, events.size());
     JSONArray all = new JSONArray(events.get(0).getString("init_status"));
     Map<String, String> status = new HashMap<>();

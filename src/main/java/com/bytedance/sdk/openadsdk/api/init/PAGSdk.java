@@ -63,7 +63,7 @@ public class PAGSdk {
         ApplicationInfo appInfo = context.getApplicationInfo();
         boolean debuggable = (appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         int minSdkVersion = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? appInfo.minSdkVersion : 0;
-        // No texture view and no APM exist here; the start is always the app's own call.
+        // Reports no texture view and no APM init, and the start as the app's own call.
         MediationEventReporter.reportSdkInfo(context, SystemClock.elapsedRealtime() - startTime,
                 MultiProcessConfig.isMultiProcess(), debuggable, false, true,
                 minSdkVersion, appInfo.targetSdkVersion, false, true);

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.api.interstitial;
 
 /**
- * Hears the end of a interstitial ad load: exactly one of these is called.
+ * Hears the end of an interstitial ad load: exactly one of these is called.
  */
 public interface PAGInterstitialAdLoadListener {
     void onAdLoaded(PAGInterstitialAd ad);

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.api.interstitial;
 import com.bytedance.sdk.openadsdk.api.PAGRequest;
 
 /**
- * Request for a interstitial ad.
+ * Request for an interstitial ad.
  */
 public class PAGInterstitialRequest extends PAGRequest {
 }

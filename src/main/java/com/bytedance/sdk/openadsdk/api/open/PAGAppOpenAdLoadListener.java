@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.api.open;
 
 /**
- * Hears the end of a app open ad load: exactly one of these is called.
+ * Hears the end of an app open ad load: exactly one of these is called.
  */
 public interface PAGAppOpenAdLoadListener {
     void onAdLoaded(PAGAppOpenAd ad);

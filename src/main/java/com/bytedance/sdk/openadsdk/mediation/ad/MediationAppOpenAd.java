@@ -74,7 +74,7 @@ public class MediationAppOpenAd extends PAGAppOpenAd {
     };
 
     /**
-     * The listener is told about loaded or error from the manager's InitCallback. This instance is
+     * The listener is told about loaded or error from the loader's InitCallback. This instance is
      * passed before the caller has received it from the constructor.
      */
     public MediationAppOpenAd(Context context, AdSlot adSlot, final PAGAppOpenAdLoadListener callback) {
@@ -118,7 +118,7 @@ public class MediationAppOpenAd extends PAGAppOpenAd {
         MediationEventReporter.reportShowStart(firstItem, loader.isWaiting());
 
         // The index only advances when nothing is removed, because remove shifts the next item
-        // into slot i. This edits the manager's own list.
+        // into slot i. This edits the loader's sorted copy.
         for (int i = 0; i < adList.size(); ) {
             AdCacheItem config = adList.get(i);
             if (AdCacheManager.getInstance().isExpired(config)) {
@@ -138,7 +138,7 @@ public class MediationAppOpenAd extends PAGAppOpenAd {
         }
         currentConfig = adList.get(0);
 
-        // Writes the pruned list back to the manager before the chosen ad leaves the cache.
+        // Sends the win and loss notices for the pruned list before the chosen ad leaves the cache.
         loader.notifyWin(true, 2, adList);
         MediationEventReporter.reportShowAd(currentConfig);
         AdCacheManager.getInstance().removeAd(currentConfig);

@@ -115,7 +115,7 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
       Logger.log(MediationConstants.logTag,
           MediationConstants.stageWaterfallAdLoader, new Object[]{"adnName[", config.getAdnName(),
           "], ", adSlot.getCodeId(), ", waterfall adnCanExecute = false, break"});
-      onLoadOptions(false, index);
+      onLoadResult(false, index);
       return;
     }
 
@@ -127,7 +127,7 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
             MediationConstants.stageWaterfallAdLoader, new Object[]{adSlot.getCodeId(),
             "adnName[", config.getAdnName(), "], adSlotId:", config.getAdnSlotId(),
             "load timeout!"});
-        onLoadOptions(false, index);
+        onLoadResult(false, index);
       }
     };
 
@@ -171,7 +171,7 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
         loadCallback.onSuccess(new LoadOptions().setRetryCount(loadMode));
       }
       if (!loadItems.get(index).isDone()) {
-        onLoadOptions(true, index);
+        onLoadResult(true, index);
       }
     } else {
       MediationRequest request =
@@ -206,7 +206,7 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
             priceReported.set(true);
             loadCallback.onSuccess(new LoadOptions().setRetryCount(loadMode));
           }
-          onLoadOptions(true, index);
+          onLoadResult(true, index);
         }
 
         @Override
@@ -220,13 +220,13 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
           if (canceled || loadItems.get(index).getState() == 4) {
             return;
           }
-          onLoadOptions(false, index);
+          onLoadResult(false, index);
         }
       });
     }
   }
 
-  private void onLoadOptions(boolean isSuccess, Integer index) {
+  private void onLoadResult(boolean isSuccess, Integer index) {
     // Each item settles at most once, and nothing happens after the waterfall has finished.
     if (loadItems.get(index).isDone() || finished.get()) {
       return;

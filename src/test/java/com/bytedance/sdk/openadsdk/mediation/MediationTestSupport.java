@@ -19,9 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** Shared test plumbing: the SDK start with a test's own settings, recording listeners, events. */
-public class T {
+public class MediationTestSupport {
   public static final List<String> calls = new CopyOnWriteArrayList<>();
-  public static final Map<String, Object> args = new ConcurrentHashMap<>();
+  public static final Map<String, Object> firstArguments = new ConcurrentHashMap<>();
 
   /** PAGSdk.init with these settings: the context ships no settings asset, so the ones set stay. */
   static void init(String settings) throws Exception {
@@ -31,16 +31,16 @@ public class T {
       public AssetManager getAssets() { return Resources.getSystem().getAssets(); }
     }, new PAGConfig.Builder().appId("a1").build(), null);
     calls.clear();
-    args.clear();
+    firstArguments.clear();
   }
 
-  static String adn(String name) { return "{adn_name:" + name + ",adapter_class_name:'" + FakeAdapter.class.getName() + "'}"; }
+  static String adnConfig(String name) { return "{adn_name:" + name + ",adapter_class_name:'" + FakeAdapter.class.getName() + "'}"; }
 
-  static String net(String name, String id, Object cpm, String more) {
+  static String networkEntry(String name, String id, Object cpm, String more) {
     return "{adn_name:" + name + ",adn_slot_id:" + id + ",cpm:" + cpm + ",timeout:3000,expire_time:60000," + more + "}";
   }
 
-  static String slot(String code, String more, String bidding, String waterfall) {
+  static String slotSettings(String code, String more, String bidding, String waterfall) {
     return "{code_id:" + code + ",load_timeout:9000,ad_load_type:1,bidding_timeout:2000,waterfall_version:v1,"
         + more + ",bidding:[" + bidding + "],waterfall:[" + waterfall + "]}";
   }
@@ -49,28 +49,28 @@ public class T {
     return (FakeAdapter) MediationInitializer.getInstance().getAdapterStates().get(name).getAdapter();
   }
 
-  static PAGRewardedAd reward(String code) throws Exception {
+  static PAGRewardedAd loadRewardedAd(String code) throws Exception {
     calls.clear();
-    PAGRewardedAd.loadAd(code, null, rec(PAGRewardedAdLoadListener.class));
-    return loaded();
+    PAGRewardedAd.loadAd(code, null, recorder(PAGRewardedAdLoadListener.class));
+    return awaitLoadedRewardedAd();
   }
 
-  static PAGRewardedAd loaded() throws Exception {
-    await(() -> calls.contains("onAdLoaded"));
-    return (PAGRewardedAd) args.get("onAdLoaded");
+  static PAGRewardedAd awaitLoadedRewardedAd() throws Exception {
+    awaitUntil(() -> calls.contains("onAdLoaded"));
+    return (PAGRewardedAd) firstArguments.get("onAdLoaded");
   }
 
   /** A listener or callback that records each call's name and first argument. */
   @SuppressWarnings("unchecked")
-  static <L> L rec(Class<L> c) {
+  static <L> L recorder(Class<L> c) {
     return (L) Proxy.newProxyInstance(c.getClassLoader(), new Class<?>[] {c}, (p, m, a) -> {
-      if (a != null) args.put(m.getName(), a[0]);
+      if (a != null) firstArguments.put(m.getName(), a[0]);
       calls.add(m.getName());
       return null;
     });
   }
 
-  static void await(BooleanSupplier done) throws InterruptedException {
+  static void awaitUntil(BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
@@ -79,7 +79,7 @@ public class T {
   }
 
   /** The payloads of the events the intake took under this key (null: any), for one code id (null: any). */
-  static List<JSONObject> ev(String key, String rit) {
+  static List<JSONObject> events(String key, String rit) {
     List<JSONObject> r = new ArrayList<>();
     for (ShadowLog.LogItem i : ShadowLog.getLogsForTag("EventReporter")) {
       int sp = i.msg.indexOf(' ');
