@@ -3,6 +3,7 @@ package com.bytedance.sdk.openadsdk.request;
 import static org.junit.Assert.assertEquals;
 
 import com.bytedance.sdk.openadsdk.core.AppContext;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +16,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdInfoBuilderTest {
-    private static String entries(JSONObject j) {
-        return j.length() + " " + j.opt(j.keys().next());
+    private static String entries(JSONObject json) {
+        return json.length() + " " + json.opt(json.keys().next());
     }
 
     @Test
