@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdListener;
 public class NativeAd {
 
     private final String adUnitId;
-    final AdListener adListener;
+    AdListener adListener;
     boolean impressionReported;
 
     /** Made by AdLoader. */
@@ -29,6 +29,11 @@ public class NativeAd {
 
     public String getCallToAction() {
         return "Open " + adUnitId;
+    }
+
+    /** Drops the listener: a destroyed ad reports no more impressions or clicks. */
+    public void destroy() {
+        adListener = null;
     }
 
     public interface OnNativeAdLoadedListener {

@@ -30,7 +30,8 @@ public class CacheItemAndEventsTest {
         AdSlot slot = new AdSlot.Builder().setCodeId("x").build();
         List<AdCacheItem> items = new ArrayList<>();
         String[][] ads = {{"sort2", "5", "2", "1"}, {"bid", "6", "3", "2"}, {"low", "4", "0", "0"},
-                {"top", "5.6", "9", "1"}, {"sort1", "6.4", "1", "1"}, {"bid4", "4.4", "5", "2"}};
+                {"top", "5.6", "9", "1"}, {"sort1", "6.4", "1", "1"}, {"bid4", "4.4", "5", "2"},
+                {"bid2", "6", "1", "2"}};
         for (String[] ad : ads) {
             JSONObject settings = new JSONObject().put("adn_name", ad[0]).put("show_sort", ad[2])
                     .put("bidding_type", ad[3]);
@@ -41,7 +42,8 @@ public class CacheItemAndEventsTest {
         for (AdCacheItem item : items) {
             order.add(item.getSettings().getAdnName());
         }
-        assertEquals(List.of("bid", "sort1", "top", "sort2", "bid4", "low"), order);
+        assertEquals(List.of("bid2", "bid", "sort1", "top", "sort2", "bid4", "low"), order);
+        assertEquals(0, items.get(0).compareTo(items.get(0)));
     }
 
     @Test

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class PAGSdk {
     private static final String SDK_VERSION = "6.2.0.5";
-    private static final int INIT_ERROR = 4000;
+    public static final int INIT_ERROR = 4000;
 
     private static volatile boolean initSuccess;
 

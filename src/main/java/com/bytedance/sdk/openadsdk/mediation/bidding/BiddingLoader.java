@@ -53,15 +53,15 @@ public class BiddingLoader<T extends PAGMAdConfiguration> {
      * Set by cancel(); every network and adapter callback checks it and drops its result once it
      * is true.
      */
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
     /**
      * Created in loadAd with one count per mediation config. Each token success or failure counts
      * it down once.
      */
     private CountDownLatch latch;
     /**
-     * Token callbacks can arrive on adapter threads, and they append here while loadAd may already
-     * be reading this array after a timeout.
+     * Token callbacks can arrive on adapter threads; their appends and loadAd's copy hold this
+     * array's lock.
      */
     private final JSONArray biddingTokens = new JSONArray();
 
@@ -99,9 +99,10 @@ public class BiddingLoader<T extends PAGMAdConfiguration> {
                         }
                         AdnInitState adnInitState =
                             MediationInitializer.getInstance().getAdapterStates().get(adnName);
-                        // With no adapter state, nothing counts the latch down for this config, so
-                        // the wait also runs until the timeout.
-                        if (adnInitState != null && adnInitState.getAdapter() != null) {
+                        // With no adapter state, the config counts the latch down at once.
+                        if (adnInitState == null || adnInitState.getAdapter() == null) {
+                            latch.countDown();
+                        } else {
                             PAGMAdapter adapter = adnInitState.getAdapter();
                             PAGMRtbConfiguration configuration =
                                 buildRtbConfiguration(context, adapter, adSlot, adnConfig);
@@ -132,9 +133,10 @@ public class BiddingLoader<T extends PAGMAdConfiguration> {
                                         e.printStackTrace();
                                     }
                                     // Appended in callback order, not config order. A token that
-                                    // arrives after the timeout can be added after the array was
-                                    // passed to the slot.
-                                    biddingTokens.put(object);
+                                    // arrives after the timeout is left out of the slot's copy.
+                                    synchronized (biddingTokens) {
+                                        biddingTokens.put(object);
+                                    }
                                     latch.countDown();
                                     Logger.log(MediationConstants.logTag, MediationConstants.stageBiddingAdLoader,
                                         adConfig.codeId, ", get biddingToken success: ", object);
@@ -186,8 +188,14 @@ public class BiddingLoader<T extends PAGMAdConfiguration> {
             }
         }
 
-        // Hands over the live array rather than a copy.
-        adSlot.setBiddingTokens(biddingTokens);
+        // Hands over a copy, so that late tokens do not change the array while the request reads it.
+        synchronized (biddingTokens) {
+            JSONArray tokens = new JSONArray();
+            for (int i = 0; i < biddingTokens.length(); i++) {
+                tokens.put(biddingTokens.opt(i));
+            }
+            adSlot.setBiddingTokens(tokens);
+        }
 
         Logger.log(MediationConstants.logTag, MediationConstants.stageBiddingAdLoader, adSlot.getCodeId(), "bidding load ad net");
 

@@ -75,7 +75,7 @@ public class AdCacheManager {
             isExpired = SystemClock.elapsedRealtime() > validTime;
             if (isExpired) {
                 adCache.remove(adCacheItem.getAdSlot().getCodeId() + adCacheItem.getSettings().getAdnName() + adCacheItem.getSettings()
-                        .getAdnSlotId());
+                        .getAdnSlotId(), adCacheItem);
             }
         } else {
             isExpired = !isAdAvailable;
@@ -93,7 +93,7 @@ public class AdCacheManager {
     }
 
     public void removeAd(AdCacheItem adCacheItem) {
-        adCache.remove(adCacheItem.getAdSlot().getCodeId() + adCacheItem.getSettings().getAdnName() + adCacheItem.getSettings().getAdnSlotId());
+        adCache.remove(adCacheItem.getAdSlot().getCodeId() + adCacheItem.getSettings().getAdnName() + adCacheItem.getSettings().getAdnSlotId(), adCacheItem);
     }
 
 }

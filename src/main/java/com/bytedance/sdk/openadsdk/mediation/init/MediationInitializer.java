@@ -160,6 +160,12 @@ public class MediationInitializer {
         timeoutMs = AdSdkManager.getInstance().getTimeoutMs();
         maxRetry = AdSdkManager.getInstance().getMaxRetry();
         cacheDurationMs = AdSdkManager.getInstance().getCacheDurationMs();
+        // With no adapter to initialize, no initAdn call reaches reportInitResult, so the report is
+        // sent here; the decrement offsets the count that reportInitResult adds.
+        if (initialAdns.isEmpty() && deferredAdns.isEmpty()) {
+            completedCount.decrementAndGet();
+            reportInitResult();
+        }
 
         // The initial adns run on a worker thread while the deferred ones run synchronously here,
         // so both passes may overlap.

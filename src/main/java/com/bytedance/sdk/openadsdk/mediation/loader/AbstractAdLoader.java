@@ -60,8 +60,7 @@ public abstract class AbstractAdLoader<T extends PAGMAdConfiguration> {
     private void b(AdLoadCallback<AdCacheItem> callback, boolean success,
             AdCacheItem adCacheItem){
         // 仅在首次成功时调用
-        if (success && !a_4.get()) {
-            a_4.set(true);
+        if (success && !a_4.getAndSet(true)) {
             MediationEventReporter.reportAdnWin(adCacheItem);
         }
 

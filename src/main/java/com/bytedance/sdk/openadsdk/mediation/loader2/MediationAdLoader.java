@@ -286,7 +286,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
         // 每次回调核对是否有其他回调了，有的话复位
         MediationThreads.getHandler().removeCallbacks(timeoutTask);
 
-        if (hasCallback.get()) {
+        if (hasCallback.getAndSet(true)) {
             // 如果已经回调过结果了，再次发起回调则通知竞胜
             if (config.getMinValue() == 1) {
                 this.notifyWin(config.getMode() == 1, config.getMaxValue(), null);
@@ -300,7 +300,6 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
             );
             return;
         }
-        hasCallback.set(true);
 
         int number = config.getMinValue();
         if (number == 3) {
@@ -429,7 +428,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                     ads.get(1).getPrice(),
                     1
             );
-        } else {
+        } else if (ads.size() == 1) {
             AdCacheItem item = ads.get(0);
 
             List<LoadCounter> list = waterfallLoader.getLoadItems();
@@ -488,7 +487,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                 }
             } else {
                 // 关联获胜
-                AdCacheItem winner = ads.get(0);
+                AdCacheItem winner = ads.isEmpty() ? null : ads.get(0);
 
                 if (winner != null) {
                     if (winner.getSettings().getBiddingType() == 2) {

@@ -110,9 +110,9 @@ public class AdCacheItem implements Comparable {
         int result = Long.compare(item.priceValue, this.priceValue);
 
         if (result == 0) {
-            if (this.settings.getBiddingType() == 2)
+            if (this.settings.getBiddingType() == 2 && item.settings.getBiddingType() != 2)
                 return -1;
-            if (item.settings.getBiddingType() == 2)
+            if (item.settings.getBiddingType() == 2 && this.settings.getBiddingType() != 2)
                 return 1;
 
             return Long.compare(this.settings.getShowSort(), item.settings.getShowSort());

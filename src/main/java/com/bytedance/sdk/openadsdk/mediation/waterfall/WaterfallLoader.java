@@ -143,6 +143,7 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
     MediationEventReporter.reportLoadStart(adSlot, config);
     // Checked again because a cancel may have come in while the load was being set up.
     if (canceled) {
+      MediationThreads.getHandler().removeCallbacks(loadTimeoutRunnable);
       return;
     }
     AdCacheItem option = AdCacheManager.getInstance()
@@ -153,9 +154,7 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
       // cache exists
       MediationThreads.getHandler().removeCallbacks(loadTimeoutRunnable);
       cachedAds.add(option);
-      if (option.getPriceValue() > maxPrice.get()) {
-        maxPrice.set(option.getPriceValue());
-      }
+      maxPrice.accumulateAndGet(option.getPriceValue(), Math::max);
       MediationEventReporter.reportFill(option,
           MediationConstants.modeFirst);
       Logger.log(MediationConstants.logTag,
@@ -166,8 +165,7 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
       // In load mode 2, the first success reports to the caller early, exactly once, flagged with
       // the load mode. The final result still goes through selectWinner.
       if (!loadItems.get(index).isDone()
-          && loadMode == 2 && !priceReported.get()) {
-        priceReported.set(true);
+          && loadMode == 2 && priceReported.compareAndSet(false, true)) {
         loadCallback.onSuccess(new LoadOptions().setRetryCount(loadMode));
       }
       if (!loadItems.get(index).isDone()) {
@@ -198,12 +196,9 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
               MediationConstants.modeNone);
           cachedAds.add(option);
           AdCacheManager.getInstance().cacheAd(option);
-          if (option.getPriceValue() > maxPrice.get()) {
-            maxPrice.set(option.getPriceValue());
-          }
+          maxPrice.accumulateAndGet(option.getPriceValue(), Math::max);
           if (!loadItems.get(index).isDone()
-              && loadMode == 2 && !priceReported.get()) {
-            priceReported.set(true);
+              && loadMode == 2 && priceReported.compareAndSet(false, true)) {
             loadCallback.onSuccess(new LoadOptions().setRetryCount(loadMode));
           }
           onLoadResult(true, index);
@@ -226,7 +221,7 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
     }
   }
 
-  private void onLoadResult(boolean isSuccess, Integer index) {
+  private synchronized void onLoadResult(boolean isSuccess, Integer index) {
     // Each item settles at most once, and nothing happens after the waterfall has finished.
     if (loadItems.get(index).isDone() || finished.get()) {
       return;

@@ -87,7 +87,7 @@ public class PGFeedAdEntry extends DCBaseAOL implements PAGNativeAdInteractionLi
 
     @Override
     public boolean isValid() {
-        return nativeAd != null && adView.isEnabled();
+        return nativeAd != null && (adView == null || adView.isEnabled());
     }
 
     @Override
@@ -112,7 +112,7 @@ public class PGFeedAdEntry extends DCBaseAOL implements PAGNativeAdInteractionLi
             getFeedAdCallback().onClosed("");
         }
         // Detaches the view after dismissal, so render() and getExpressAdView() accept it again.
-        if(adView != null) {
+        if(adView != null && adView.getParent() != null) {
             ((ViewGroup)adView.getParent()).removeView(adView);
         }
     }

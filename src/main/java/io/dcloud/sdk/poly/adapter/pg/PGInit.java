@@ -27,9 +27,11 @@ public class PGInit {
 
 
     public void init(Context context, String appId, PAGSdk.PAGInitCallback callback) {
-        // A null context or an empty app id returns at once, and neither callback method is
-        // called.
+        // A null context or an empty app id fails at once, as PAGSdk.init does.
         if(context == null || TextUtils.isEmpty(appId)) {
+            if(callback != null) {
+                callback.fail(PAGSdk.INIT_ERROR, context == null ? "context is null" : "app id is empty");
+            }
             return;
         }
         // SDK init runs only until isInitSuccess() reports true. After that, calls go straight to

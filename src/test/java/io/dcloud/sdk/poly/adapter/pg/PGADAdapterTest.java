@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bumptech.glide.Glide;
@@ -74,11 +75,10 @@ public class PGADAdapterTest {
         HostRecorder recorder = new HostRecorder();
         PGInit.getInstance().init(null, "app1", recorder);
         PGInit.getInstance().init(activity, "", recorder);
-        assertEquals("[]", recorder.toString());
         for (int slotType : new int[]{1, 9, 15}) {
             recorder.initAndLoad(new PGADAdapter(), activity, new DCloudAOLSlot(slotType, "")).show(activity);
         }
-        assertEquals("[fail40006, err-5008, fail40006, err-5008, fail40006, err-5008]",
+        assertEquals("[initFail, initFail, fail40006, err-5008, fail40006, err-5008, fail40006, err-5008]",
                 recorder.toString());
     }
 
@@ -87,6 +87,7 @@ public class PGADAdapterTest {
         HostRecorder recorder = new HostRecorder();
         recorder.initAndLoad(new PGADAdapter(), activity, new DCloudAOLSlot(4, "s4"));
         PGFeedAdEntry entry = (PGFeedAdEntry) recorder.loadedAds.get(0);
+        assertTrue(entry.isValid());
         entry.setFeedAdCallback(recorder);
         entry.render();
         View view = entry.getExpressAdView(activity);
@@ -98,7 +99,9 @@ public class PGADAdapterTest {
         activity.setContentView(view);
         idleMainLooper();
         feedView.creativeButton.performClick();
-        assertEquals("[ok1, render, show, click]", recorder.toString());
+        ((ViewGroup) view.getParent()).removeView(view);
+        entry.onAdDismissed();
+        assertEquals("[ok1, render, show, click, close]", recorder.toString());
     }
 
     @Test
