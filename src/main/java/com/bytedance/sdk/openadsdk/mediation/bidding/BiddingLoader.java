@@ -108,11 +108,11 @@ public class BiddingLoader<T extends PAGMAdConfiguration> {
                                 buildRtbConfiguration(context, adapter, adSlot, adnConfig);
                             // Start time for the duration reported for this network's token
                             // request.
-                            long startTime11 = SystemClock.elapsedRealtime();
+                            long tokenStartTime = SystemClock.elapsedRealtime();
                             adapter.getBiddingToken(configuration, new PAGMRtbCallback() {
                                 @Override
                                 public void onSuccess(String token) {
-                                    long duration = SystemClock.elapsedRealtime() - startTime11;
+                                    long duration = SystemClock.elapsedRealtime() - tokenStartTime;
                                     MediationEventReporter.reportBiddingToken(adSlot,
                                         adnName, adnConfig.getAdnSlotId(), duration, true);
                                     JSONObject object = new JSONObject();
@@ -144,7 +144,7 @@ public class BiddingLoader<T extends PAGMAdConfiguration> {
 
                                 @Override
                                 public void onFailure(PAGErrorModel error) {
-                                    long duration = SystemClock.elapsedRealtime() - startTime11;
+                                    long duration = SystemClock.elapsedRealtime() - tokenStartTime;
                                     MediationEventReporter.reportBiddingToken(adSlot,
                                         adnName, adnConfig.getAdnSlotId(), duration, false);
                                     // Failures count down too, so a failing network does not hold
@@ -254,31 +254,31 @@ public class BiddingLoader<T extends PAGMAdConfiguration> {
                 MediationEventReporter.reportBiddingResponse(adSlot, meta.getAdnName(),
                     mediationConfig.getAdnSlotId(), meta.getPrice(), SystemClock.elapsedRealtime() - requestStartTime);
 
-                MediationRequest ad = new MediationRequest(mediationConfig)
+                MediationRequest request = new MediationRequest(mediationConfig)
                     .setContext(context).setAdSlot(adSlot).setBidResponse(meta.getPrice()).setAdModel(meta);
 
-                loader.loadAd(ad, new AdLoadCallback() {
+                loader.loadAd(request, new AdLoadCallback<AdCacheItem>() {
                     @Override
-                    public void onFailure(Object obj) {
-                        handleFailure((AdCacheItem) obj);
+                    public void onFailure(AdCacheItem adCacheItem) {
+                        handleFailure(adCacheItem);
                     }
 
                     @Override
-                    public void onSuccess(Object obj) {
-                        handleSuccess((AdCacheItem) obj);
+                    public void onSuccess(AdCacheItem adCacheItem) {
+                        handleSuccess(adCacheItem);
                     }
 
-                    public void handleSuccess(AdCacheItem config) {
+                    public void handleSuccess(AdCacheItem adCacheItem) {
                         if (!canceled) {
                             Logger.log(MediationConstants.logTag, MediationConstants.stageBiddingAdLoader,
                                 adSlot.getCodeId(), "bidding load ad adn: success");
-                            MediationEventReporter.reportAdnLoadSuccess(config);
+                            MediationEventReporter.reportAdnLoadSuccess(adCacheItem);
                             // The ad is stored before the caller is told about the success, so the
                             // caller can find it in loadedAds.
-                            loadedAds.add(config);
+                            loadedAds.add(adCacheItem);
                             LoadOptions result =
                                 new LoadOptions()
-                                    .setEnabled(true).setTimeout(config.getPriceValue());
+                                    .setEnabled(true).setTimeout(adCacheItem.getPriceValue());
                             callback.onSuccess(result);
                         } else {
                             // The log says timeout, but this branch means cancel() was called
@@ -288,14 +288,14 @@ public class BiddingLoader<T extends PAGMAdConfiguration> {
                         }
                     }
 
-                    public void handleFailure(AdCacheItem config) {
+                    public void handleFailure(AdCacheItem adCacheItem) {
                         if (!canceled) {
                             Logger.log(MediationConstants.logTag, MediationConstants.stageBiddingAdLoader,
                                 adSlot.getCodeId(), "bidding load ad adn: fail");
-                            MediationEventReporter.reportAdnLoadFail(config);
+                            MediationEventReporter.reportAdnLoadFail(adCacheItem);
                             LoadOptions result =
                                 new LoadOptions()
-                                    .setEnabled(true).setTimeout(config.getPriceValue());
+                                    .setEnabled(true).setTimeout(adCacheItem.getPriceValue());
                             callback.onFailure(result);
                         } else {
                             Logger.log(MediationConstants.logTag, MediationConstants.stageBiddingAdLoader,

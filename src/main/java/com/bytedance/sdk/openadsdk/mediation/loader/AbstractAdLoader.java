@@ -29,7 +29,7 @@ public abstract class AbstractAdLoader<T extends PAGMAdConfiguration> {
      * Set by the first successful result on this loader instance and never cleared here, so later
      * successes skip the one-time hand-off to MediationEventReporter.reportAdnWin.
      */
-    protected AtomicBoolean a_4 = new AtomicBoolean(false);
+    protected AtomicBoolean adnWinReported = new AtomicBoolean(false);
 
     /**
      * 加载广告
@@ -40,7 +40,7 @@ public abstract class AbstractAdLoader<T extends PAGMAdConfiguration> {
     public abstract void loadAd(MediationRequest pagmRequest,
             AdLoadCallback<AdCacheItem> callback);
 
-    public void a(AdLoadCallback<AdCacheItem> callback, boolean success,
+    public void notifyResult(AdLoadCallback<AdCacheItem> callback, boolean success,
             AdCacheItem adCacheItem) {
         // 在主线程时交由任务执行器处理回调
         if (Looper.myLooper() == Looper.getMainLooper()){
@@ -50,17 +50,17 @@ public abstract class AbstractAdLoader<T extends PAGMAdConfiguration> {
             MediationThreads.execute(new NamedRunnable("pagm_adnCallback") {
                 @Override
                 public void run() {
-                    AbstractAdLoader.this.b(callback, success, adCacheItem);
+                    AbstractAdLoader.this.deliverResult(callback, success, adCacheItem);
                 }
             });
         }else {
-            b(callback, success, adCacheItem);
+            deliverResult(callback, success, adCacheItem);
         }
     }
-    private void b(AdLoadCallback<AdCacheItem> callback, boolean success,
+    private void deliverResult(AdLoadCallback<AdCacheItem> callback, boolean success,
             AdCacheItem adCacheItem){
         // 仅在首次成功时调用
-        if (success && !a_4.getAndSet(true)) {
+        if (success && !adnWinReported.getAndSet(true)) {
             MediationEventReporter.reportAdnWin(adCacheItem);
         }
 
@@ -99,12 +99,12 @@ public abstract class AbstractAdLoader<T extends PAGMAdConfiguration> {
             if (jsonStr == null) {
                 return bundle;
             }
-            JSONObject o = new JSONObject(jsonStr);
+            JSONObject jsonObject = new JSONObject(jsonStr);
             Bundle bundleLocal = new Bundle();
-            Iterator<String> iterator = o.keys();
+            Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                String val = o.getString(key);
+                String val = jsonObject.getString(key);
                 bundleLocal.putString(key, val);
             }
             return bundleLocal;

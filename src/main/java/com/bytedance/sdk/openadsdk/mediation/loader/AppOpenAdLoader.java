@@ -23,14 +23,13 @@ public class AppOpenAdLoader extends AbstractAdLoader<PAGMAppOpenAdConfiguration
      * JSON is malformed. The bid field stays null when the request carries no ad model.
      */
     public PAGMAppOpenAdConfiguration a(PAGMAdapter pagmAdapter, final MediationRequest pagmRequest) {
-        PAGMAppOpenAdConfiguration adConfiguration = new PAGMAppOpenAdConfiguration(pagmRequest.getContext(),
+        return new PAGMAppOpenAdConfiguration(pagmRequest.getContext(),
                 pagmRequest.getAdModel() != null ? pagmRequest.getAdModel().getAdm() : null,
                 parseJsonToBundle(pagmRequest.getSettings().getParamsJson()),
                 getNetworkExtras(pagmAdapter, pagmRequest.getAdSlot()),
                 AdSdkManager.getInstance().getAdOrientation(),
                 AdSdkManager.getInstance().getAppWidth(),
                 AdSdkManager.getInstance().getAppHeight());
-        return adConfiguration;
     }
 
     @Override
@@ -43,7 +42,7 @@ public class AppOpenAdLoader extends AbstractAdLoader<PAGMAppOpenAdConfiguration
         if (initState == null || initState.getAdapter() == null) {
             // An absent adapter is reported as a failure with error code 72001 and no load is
             // attempted.
-            a(callback, false, new AdCacheItem(pagmRequest.getAdSlot(), pagmRequest.getSettings()).setPrice(pagmRequest.getBidResponse())
+            notifyResult(callback, false, new AdCacheItem(pagmRequest.getAdSlot(), pagmRequest.getSettings()).setPrice(pagmRequest.getBidResponse())
                     .setErrorModel(MediationErrors.getErrorModel(72001)));
             return;
         }
@@ -57,13 +56,13 @@ public class AppOpenAdLoader extends AbstractAdLoader<PAGMAppOpenAdConfiguration
                 AdCacheItem adCacheItem = new AdCacheItem(pagmRequest.getAdSlot(), pagmRequest.getSettings()).setBidAd(ad)
                         .setPrice(pagmRequest.getBidResponse())
                         .setAdModel(pagmRequest.getAdModel());
-                AppOpenAdLoader.this.a(callback, true, adCacheItem);
+                AppOpenAdLoader.this.notifyResult(callback, true, adCacheItem);
             }
 
             @Override
             public void onFailure(PAGErrorModel error) {
                 AdCacheItem adCacheItem = new AdCacheItem(pagmRequest.getAdSlot(), pagmRequest.getSettings()).setPrice(pagmRequest.getBidResponse()).setErrorModel(error);
-                AppOpenAdLoader.this.a(callback, false, adCacheItem);
+                AppOpenAdLoader.this.notifyResult(callback, false, adCacheItem);
             }
         });
     }

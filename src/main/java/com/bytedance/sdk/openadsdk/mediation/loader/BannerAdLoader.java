@@ -24,7 +24,7 @@ public class BannerAdLoader extends AbstractAdLoader<PAGMBannerAdConfiguration> 
      * are truncated, e.g. 320.9 x 50.5 becomes 320 x 50.
      */
     public PAGMBannerAdConfiguration a(PAGMAdapter pagmAdapter, final MediationRequest pagmRequest) {
-        PAGMBannerAdConfiguration adConfiguration = new PAGMBannerAdConfiguration(pagmRequest.getContext(),
+        return new PAGMBannerAdConfiguration(pagmRequest.getContext(),
                 pagmRequest.getAdModel() != null ? pagmRequest.getAdModel().getAdm() : null,
                 parseJsonToBundle(pagmRequest.getSettings().getParamsJson()),
                 getNetworkExtras(pagmAdapter, pagmRequest.getAdSlot()),
@@ -32,7 +32,6 @@ public class BannerAdLoader extends AbstractAdLoader<PAGMBannerAdConfiguration> 
                 AdSdkManager.getInstance().getAppWidth(),
                 AdSdkManager.getInstance().getAppHeight(),
                 new PAGBannerSize((int) pagmRequest.getAdSlot().getExpressViewAcceptedWidth(), (int) pagmRequest.getAdSlot().getExpressViewAcceptedHeight()));
-        return adConfiguration;
     }
 
     @Override
@@ -44,7 +43,7 @@ public class BannerAdLoader extends AbstractAdLoader<PAGMBannerAdConfiguration> 
                 .getAdapterStates().get(pagmRequest.getSettings().getAdnName());
         if (initState == null || initState.getAdapter() == null) {
             // Fails at once with error code 72001 and returns without calling the adapter.
-            a(callback, false, new AdCacheItem(pagmRequest.getAdSlot(), pagmRequest.getSettings()).setPrice(pagmRequest.getBidResponse()).setErrorModel(MediationErrors.getErrorModel(72001)));
+            notifyResult(callback, false, new AdCacheItem(pagmRequest.getAdSlot(), pagmRequest.getSettings()).setPrice(pagmRequest.getBidResponse()).setErrorModel(MediationErrors.getErrorModel(72001)));
             return;
         }
 
@@ -57,13 +56,13 @@ public class BannerAdLoader extends AbstractAdLoader<PAGMBannerAdConfiguration> 
                 AdCacheItem adCacheItem = new AdCacheItem(pagmRequest.getAdSlot(), pagmRequest.getSettings()).setBidAd(ad)
                         .setPrice(pagmRequest.getBidResponse())
                         .setAdModel(pagmRequest.getAdModel());
-                BannerAdLoader.this.a(callback, true, adCacheItem);
+                BannerAdLoader.this.notifyResult(callback, true, adCacheItem);
             }
 
             @Override
             public void onFailure(PAGErrorModel error) {
                 AdCacheItem adCacheItem = new AdCacheItem(pagmRequest.getAdSlot(), pagmRequest.getSettings()).setPrice(pagmRequest.getBidResponse()).setErrorModel(error);
-                BannerAdLoader.this.a(callback, false, adCacheItem);
+                BannerAdLoader.this.notifyResult(callback, false, adCacheItem);
             }
         });
     }

@@ -23,14 +23,13 @@ public class InterstitialAdLoader extends AbstractAdLoader<PAGMInterstitialAdCon
      * null when no ad model is present.
      */
     public PAGMInterstitialAdConfiguration a(PAGMAdapter pagmAdapter, final MediationRequest pagmRequest) {
-        PAGMInterstitialAdConfiguration adConfiguration = new PAGMInterstitialAdConfiguration(pagmRequest.getContext(),
+        return new PAGMInterstitialAdConfiguration(pagmRequest.getContext(),
                 pagmRequest.getAdModel() != null ? pagmRequest.getAdModel().getAdm() : null,
                 parseJsonToBundle(pagmRequest.getSettings().getParamsJson()),
                 getNetworkExtras(pagmAdapter, pagmRequest.getAdSlot()),
                 AdSdkManager.getInstance().getAdOrientation(),
                 AdSdkManager.getInstance().getAppWidth(),
                 AdSdkManager.getInstance().getAppHeight());
-        return adConfiguration;
     }
 
     @Override
@@ -43,7 +42,7 @@ public class InterstitialAdLoader extends AbstractAdLoader<PAGMInterstitialAdCon
         if (initState == null || initState.getAdapter() == null) {
             // An uninitialised network is reported as a failure with error code 72001 and no load
             // is attempted.
-            a(callback, false, new AdCacheItem(pagmRequest.getAdSlot(), pagmRequest.getSettings()).setPrice(pagmRequest.getBidResponse())
+            notifyResult(callback, false, new AdCacheItem(pagmRequest.getAdSlot(), pagmRequest.getSettings()).setPrice(pagmRequest.getBidResponse())
                     .setErrorModel(MediationErrors.getErrorModel(72001)));
             return;
         }
@@ -57,13 +56,13 @@ public class InterstitialAdLoader extends AbstractAdLoader<PAGMInterstitialAdCon
                 AdCacheItem adCacheItem = new AdCacheItem(pagmRequest.getAdSlot(), pagmRequest.getSettings()).setBidAd(ad)
                         .setPrice(pagmRequest.getBidResponse())
                         .setAdModel(pagmRequest.getAdModel());
-                InterstitialAdLoader.this.a(callback, true, adCacheItem);
+                InterstitialAdLoader.this.notifyResult(callback, true, adCacheItem);
             }
 
             @Override
             public void onFailure(PAGErrorModel error) {
                 AdCacheItem adCacheItem = new AdCacheItem(pagmRequest.getAdSlot(), pagmRequest.getSettings()).setPrice(pagmRequest.getBidResponse()).setErrorModel(error);
-                InterstitialAdLoader.this.a(callback, false, adCacheItem);
+                InterstitialAdLoader.this.notifyResult(callback, false, adCacheItem);
             }
         });
     }

@@ -23,14 +23,13 @@ public class RewardAdLoader extends AbstractAdLoader<PAGMRewardAdConfiguration> 
      * null when no ad model is present.
      */
     public PAGMRewardAdConfiguration a(PAGMAdapter pagmAdapter, final MediationRequest pagmRequest) {
-        PAGMRewardAdConfiguration adConfiguration = new PAGMRewardAdConfiguration(pagmRequest.getContext(),
+        return new PAGMRewardAdConfiguration(pagmRequest.getContext(),
                 pagmRequest.getAdModel() != null ? pagmRequest.getAdModel().getAdm() : null,
                 parseJsonToBundle(pagmRequest.getSettings().getParamsJson()),
                 getNetworkExtras(pagmAdapter, pagmRequest.getAdSlot()),
                 AdSdkManager.getInstance().getAdOrientation(),
                 AdSdkManager.getInstance().getAppWidth(),
                 AdSdkManager.getInstance().getAppHeight());
-        return adConfiguration;
     }
 
     @Override
@@ -42,7 +41,7 @@ public class RewardAdLoader extends AbstractAdLoader<PAGMRewardAdConfiguration> 
                 .getAdapterStates().get(pagmRequest.getSettings().getAdnName());
         if (initState == null || initState.getAdapter() == null) {
             // Fails at once with error code 72001 and returns without calling the adapter.
-            a(callback, false, new AdCacheItem(pagmRequest.getAdSlot(), pagmRequest.getSettings()).setPrice(pagmRequest.getBidResponse())
+            notifyResult(callback, false, new AdCacheItem(pagmRequest.getAdSlot(), pagmRequest.getSettings()).setPrice(pagmRequest.getBidResponse())
                     .setErrorModel(MediationErrors.getErrorModel(72001)));
             return;
         }
@@ -56,13 +55,13 @@ public class RewardAdLoader extends AbstractAdLoader<PAGMRewardAdConfiguration> 
                 AdCacheItem adCacheItem = new AdCacheItem(pagmRequest.getAdSlot(), pagmRequest.getSettings()).setBidAd(ad)
                         .setPrice(pagmRequest.getBidResponse())
                         .setAdModel(pagmRequest.getAdModel());
-                RewardAdLoader.this.a(callback, true, adCacheItem);
+                RewardAdLoader.this.notifyResult(callback, true, adCacheItem);
             }
 
             @Override
             public void onFailure(PAGErrorModel error) {
                 AdCacheItem adCacheItem = new AdCacheItem(pagmRequest.getAdSlot(), pagmRequest.getSettings()).setPrice(pagmRequest.getBidResponse()).setErrorModel(error);
-                RewardAdLoader.this.a(callback, false, adCacheItem);
+                RewardAdLoader.this.notifyResult(callback, false, adCacheItem);
             }
         });
     }

@@ -45,16 +45,16 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
   private AtomicBoolean priceReported = new AtomicBoolean(false);
   private AtomicInteger nextIndex = new AtomicInteger(0);
   private AtomicInteger failCount = new AtomicInteger(0);
-  private AbstractAdLoader<T> adConfiguration;
+  private AbstractAdLoader<T> adLoader;
   private AdLoadCallback<LoadOptions> loadCallback;
   private List<LoadCounter> loadItems;
   private int configCount;
   private final List<AdCacheItem> cachedAds;
 
-  public WaterfallLoader(AbstractAdLoader<T> adConfiguration,
+  public WaterfallLoader(AbstractAdLoader<T> adLoader,
       List<AdCacheItem> cachedAds, SlotSettings loadSetting) {
     loadMode = 1;
-    this.adConfiguration = adConfiguration;
+    this.adLoader = adLoader;
     this.cachedAds = cachedAds;
     List<AdnSettings> tempConfigs = loadSetting.adnConfigs;
     if (tempConfigs != null && tempConfigs.size() != 0) {
@@ -69,7 +69,7 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
   public void startLoad(final Context context, final AdSlot adSlot, SlotSettings loadSettings,
       AdLoadCallback<LoadOptions> loadCallback) {
     Logger.log(MediationConstants.logTag,
-        MediationConstants.stageWaterfallAdLoader, new Object[]{adSlot.getCodeId(), "start waterfall load ad"});
+        MediationConstants.stageWaterfallAdLoader, adSlot.getCodeId(), "start waterfall load ad");
     this.context = context;
     this.adSlot = adSlot;
     this.loadCallback = loadCallback;
@@ -78,7 +78,7 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
     // An empty config list fails at once, before any item is created.
     if (configs == null || configs.size() == 0) {
       Logger.log(MediationConstants.logTag,
-          MediationConstants.stageWaterfallAdLoader, new Object[]{this.adSlot.getCodeId(), "rit config list is empty"});
+          MediationConstants.stageWaterfallAdLoader, this.adSlot.getCodeId(), "rit config list is empty");
       this.loadCallback.onFailure(new LoadOptions());
       return;
     }
@@ -113,8 +113,8 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
     boolean adnExists = MediationInitializer.getInstance().isAdnReady(config.getAdnName());
     if (!adnExists) {
       Logger.log(MediationConstants.logTag,
-          MediationConstants.stageWaterfallAdLoader, new Object[]{"adnName[", config.getAdnName(),
-          "], ", adSlot.getCodeId(), ", waterfall adnCanExecute = false, break"});
+          MediationConstants.stageWaterfallAdLoader, "adnName[", config.getAdnName(),
+          "], ", adSlot.getCodeId(), ", waterfall adnCanExecute = false, break");
       onLoadResult(false, index);
       return;
     }
@@ -124,9 +124,9 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
       public void run() {
         loadItems.get(index).setState(4);
         Logger.log(MediationConstants.logTag,
-            MediationConstants.stageWaterfallAdLoader, new Object[]{adSlot.getCodeId(),
+            MediationConstants.stageWaterfallAdLoader, adSlot.getCodeId(),
             "adnName[", config.getAdnName(), "], adSlotId:", config.getAdnSlotId(),
-            "load timeout!"});
+            "load timeout!");
         onLoadResult(false, index);
       }
     };
@@ -136,9 +136,9 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
     MediationThreads.getHandler().postDelayed(loadTimeoutRunnable,
         config.getTimeout());
     Logger.log(MediationConstants.logTag,
-        MediationConstants.stageWaterfallAdLoader, new Object[]{adSlot.getCodeId(),
+        MediationConstants.stageWaterfallAdLoader, adSlot.getCodeId(),
         "adnName[", config.getAdnName(), "], adnSlotId: ", config.getAdnSlotId(),
-        ",show_s:", config.getCpm(), ",start load ad"});
+        ",show_s:", config.getCpm(), ",start load ad");
     loadItems.get(index).setState(1);
     MediationEventReporter.reportLoadStart(adSlot, config);
     // Checked again because a cancel may have come in while the load was being set up.
@@ -146,22 +146,22 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
       MediationThreads.getHandler().removeCallbacks(loadTimeoutRunnable);
       return;
     }
-    AdCacheItem option = AdCacheManager.getInstance()
+    AdCacheItem cachedItem = AdCacheManager.getInstance()
         .getAd(adSlot.getCodeId(), config.getAdnName(),
             config.getAdnSlotId());
     // A cached ad counts as an immediate success and is not loaded again.
-    if (option != null) {
+    if (cachedItem != null) {
       // cache exists
       MediationThreads.getHandler().removeCallbacks(loadTimeoutRunnable);
-      cachedAds.add(option);
-      maxPrice.accumulateAndGet(option.getPriceValue(), Math::max);
-      MediationEventReporter.reportFill(option,
+      cachedAds.add(cachedItem);
+      maxPrice.accumulateAndGet(cachedItem.getPriceValue(), Math::max);
+      MediationEventReporter.reportFill(cachedItem,
           MediationConstants.modeFirst);
       Logger.log(MediationConstants.logTag,
-          MediationConstants.stageWaterfallAdLoader, new Object[]{adSlot.getCodeId(),
+          MediationConstants.stageWaterfallAdLoader, adSlot.getCodeId(),
           "adnName[", config.getAdnName(), "], adnSlotId: ", config.getAdnSlotId(),
           " , cached ads exist and have not expired, "
-              + "load success"});
+              + "load success");
       // In load mode 2, the first success reports to the caller early, exactly once, flagged with
       // the load mode. The final result still goes through selectWinner.
       if (!loadItems.get(index).isDone()
@@ -175,28 +175,28 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
       MediationRequest request =
           new MediationRequest(config)
               .setContext(context).setAdSlot(adSlot).setBidResponse(config.getCpm());
-      adConfiguration.loadAd(request,
+      adLoader.loadAd(request,
           new AdLoadCallback<AdCacheItem>() {
         @Override
-        public void onSuccess(AdCacheItem option) {
+        public void onSuccess(AdCacheItem adCacheItem) {
           Logger.log(MediationConstants.logTag,
-              MediationConstants.stageWaterfallAdLoader, new Object[]{adSlot.getCodeId(),
+              MediationConstants.stageWaterfallAdLoader, adSlot.getCodeId(),
               "adnName[", config.getAdnName(), "], load call back isSuccess: true, "
-                  + "adnSlotId: ", config.getAdnSlotId()});
+                  + "adnSlotId: ", config.getAdnSlotId());
           MediationThreads.getHandler().removeCallbacks(loadTimeoutRunnable);
           if (canceled || loadItems.get(index).getState() == 4) {
             // A result that arrives late or after cancel is still cached for a later load but does
             // not take part in this waterfall.
-            AdCacheManager.getInstance().cacheAd(option);
-            MediationEventReporter.reportFill(option,
+            AdCacheManager.getInstance().cacheAd(adCacheItem);
+            MediationEventReporter.reportFill(adCacheItem,
                 MediationConstants.modeSecond);
             return;
           }
-          MediationEventReporter.reportFill(option,
+          MediationEventReporter.reportFill(adCacheItem,
               MediationConstants.modeNone);
-          cachedAds.add(option);
-          AdCacheManager.getInstance().cacheAd(option);
-          maxPrice.accumulateAndGet(option.getPriceValue(), Math::max);
+          cachedAds.add(adCacheItem);
+          AdCacheManager.getInstance().cacheAd(adCacheItem);
+          maxPrice.accumulateAndGet(adCacheItem.getPriceValue(), Math::max);
           if (!loadItems.get(index).isDone()
               && loadMode == 2 && priceReported.compareAndSet(false, true)) {
             loadCallback.onSuccess(new LoadOptions().setRetryCount(loadMode));
@@ -205,13 +205,13 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
         }
 
         @Override
-        public void onFailure(AdCacheItem option) {
+        public void onFailure(AdCacheItem adCacheItem) {
           Logger.log(MediationConstants.logTag,
-              MediationConstants.stageWaterfallAdLoader, new Object[]{adSlot.getCodeId(),
+              MediationConstants.stageWaterfallAdLoader, adSlot.getCodeId(),
               "adnName[", config.getAdnName(), "], load call back isSuccess: "
-                  + "false, adnSlotId: ", config.getAdnSlotId()});
+                  + "false, adnSlotId: ", config.getAdnSlotId());
           MediationThreads.getHandler().removeCallbacks(loadTimeoutRunnable);
-          MediationEventReporter.reportLoadFailed(option);
+          MediationEventReporter.reportLoadFailed(adCacheItem);
           if (canceled || loadItems.get(index).getState() == 4) {
             return;
           }
@@ -260,8 +260,8 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
           // selectWinner.
           if (failCount.get() == configCount) {
             Logger.log(MediationConstants.logTag,
-                MediationConstants.stageWaterfallAdLoader, new Object[]{adSlot.getCodeId(),
-                ",Overall waterfall failure"});
+                MediationConstants.stageWaterfallAdLoader, adSlot.getCodeId(),
+                ",Overall waterfall failure");
             finished.set(true);
             loadCallback.onFailure(new LoadOptions());
           }
@@ -285,9 +285,9 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
         break;
       } else if (state == 2) {
         Logger.log(MediationConstants.logTag,
-            MediationConstants.stageWaterfallAdLoader, new Object[]{adSlot.getCodeId(),
+            MediationConstants.stageWaterfallAdLoader, adSlot.getCodeId(),
             "The adSlotId request with the highest priority succeeds:",
-            index, ", adn: ", item.getConfig().getAdnName()});
+            index, ", adn: ", item.getConfig().getAdnName());
         try {
           bestPrice =
               Math.round(Double.parseDouble(item.getConfig().getCpm()));
@@ -308,8 +308,8 @@ public class WaterfallLoader<T extends PAGMAdConfiguration> {
     // biddingPrice of -1 this only happens for negative prices.
     if (bestPrice <= biddingPrice) {
       Logger.log(MediationConstants.logTag,
-          MediationConstants.stageWaterfallAdLoader, new Object[]{adSlot.getCodeId(),
-          ",waterfall price <= bidding price"});
+          MediationConstants.stageWaterfallAdLoader, adSlot.getCodeId(),
+          ",waterfall price <= bidding price");
       finished.set(true);
       loadCallback.onFailure(new LoadOptions());
       return true;
