@@ -3,19 +3,19 @@ package com.bytedance.sdk.openadsdk.mediation.constant;
 import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
 
 public class MediationErrors {
-    public static PAGErrorModel getErrorModel(int i) {
-        return new PAGErrorModel(i, getErrorMessage(i));
+    public static PAGErrorModel getErrorModel(int code) {
+        return new PAGErrorModel(code, getErrorMessage(code));
     }
 
     /**
      * Codes 72001 and 71001 to 71003 have fixed messages. Any other code, including 0 or a
      * negative one, reads "not fill".
      */
-    public static String getErrorMessage(int i) {
-        if (i == 72001) {
+    public static String getErrorMessage(int code) {
+        if (code == 72001) {
             return "adapter not exist";
         }
-        switch (i) {
+        switch (code) {
             case 71001:
                 return "mediation load timeout";
             case 71002:

@@ -82,12 +82,12 @@ public class MediationInitializer {
 
         // An empty config still registers the built-in Pangle adapter below.
         if (activeAdns.size() != 0) {
-            Set<String> ANDKeys = activeAdns.keySet();
+            Set<String> adnNames = activeAdns.keySet();
             Logger.log(MediationConstants.logTag,
                     MediationConstants.stageInit,
                     "Start getting the adapter");
             // The order of adns follows HashMap iteration, so it is not the config order.
-            for (String adnName : ANDKeys) {
+            for (String adnName : adnNames) {
                 Logger.log(MediationConstants.logTag,
                         MediationConstants.stageInit,
                         "adnName: ",
@@ -95,17 +95,17 @@ public class MediationInitializer {
 
                 AdnConfig.AdnItem adnItem = activeAdns.get(adnName);
                 if (adnItem != null) {
-                    PAGMAdapter mAdapter = createAdapter(adnItem.getAdapterClassName());
+                    PAGMAdapter adapter = createAdapter(adnItem.getAdapterClassName());
 
-                    if (mAdapter != null) {
+                    if (adapter != null) {
                         Logger.log(MediationConstants.logTag,
                                 MediationConstants.stageInit,
                                 "Get the adapter successfully!");
 
-                        int mInit = adnItem.getInitType();
+                        int initType = adnItem.getInitType();
                         // initType 1 goes to the background-thread pass; every other value is
                         // initialized on the calling thread.
-                        if (mInit == 1)
+                        if (initType == 1)
                             this.initialAdns.add(adnItem);
                         else
                             this.deferredAdns.add(adnItem);
@@ -113,13 +113,13 @@ public class MediationInitializer {
                         Logger.log(MediationConstants.logTag,
                                 MediationConstants.stageInit,
                                 "Get init Data Success, it: ",
-                                mInit);
+                                initType);
                         // Only adns with a created adapter get STATE_RETRIEVE_ADAPTER_SUCCESS and
                         // a later initAdn call.
                         adapterStates.put(
                                 adnItem.getAdnName(),
                                 new AdnInitState()
-                                        .setAdapter(mAdapter)
+                                        .setAdapter(adapter)
                                         .setAdnItem(adnItem)
                                         .setState(STATE_RETRIEVE_ADAPTER_SUCCESS));
                     } else {
@@ -346,12 +346,12 @@ public class MediationInitializer {
 
 
         // Adns still in the retrieve-success or initializing state are left out of the payload.
-        for (String ad : adapterStates.keySet()) {
-            AdnInitState state = adapterStates.get(ad);
+        for (String adnName : adapterStates.keySet()) {
+            AdnInitState state = adapterStates.get(adnName);
             if (state.getState() == STATE_ADAPTER_INITIALIZATION_SUCCEED) {
                 JSONObject data = new JSONObject();
                 try {
-                    data.put("adn", ad);
+                    data.put("adn", adnName);
                     data.put("duration", state.getDuration());
                     data.put("adn_sdk_version", state.getAdapter().getSDKVersionInfo());
                     data.put("adapter_version", state.getAdapter().getAdapterVersion());
@@ -364,7 +364,7 @@ public class MediationInitializer {
                     state.getState() == STATE_ADAPTER_INITIALIZATION_EXCEPTION) {
                 JSONObject data = new JSONObject();
                 try {
-                    data.put("adn", ad);
+                    data.put("adn", adnName);
                     data.put("duration", state.getDuration());
 
                     // After an exception the adapter itself is suspect, so its version methods are
@@ -383,7 +383,7 @@ public class MediationInitializer {
             } else if (state.getState() == STATE_RETRIEVE_ADAPTER_FAIL) {
                 JSONObject data = new JSONObject();
                 try {
-                    data.put("adn", ad);
+                    data.put("adn", adnName);
                     data.put("error_code", state.getErrorCode());
                     data.put("error_message", state.getErrorMessage());
                     data.put("status", "0");

@@ -105,8 +105,8 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
     /**
      * 接收竞价广告回调
      */
-    private void onBiddingResult(boolean enable) {
-        if (enable) {
+    private void onBiddingResult(boolean success) {
+        if (success) {
             this.biddingResult = 1;
             if (waterfallResult == -1) {
                 // 瀑布流还未出
@@ -193,8 +193,8 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
     /**
      * 接收瀑布流广告回调
      */
-    private void onWaterfallResult(boolean enable) {
-        if (enable) {
+    private void onWaterfallResult(boolean success) {
+        if (success) {
             this.waterfallResult = 1;
             if (this.biddingResult == 1) {
                 if (biddingAds.size() != 0) {
@@ -301,8 +301,8 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
             return;
         }
 
-        int number = config.getMinValue();
-        if (number == 3) {
+        int resultType = config.getMinValue();
+        if (resultType == 3) {
             destroyLoaders(); // 超时接口销毁
 
             // 超时了，直接展示有的
@@ -335,7 +335,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                 MediationEventReporter.reportWaterfallLoad(cacheItems, isWaiting(), adConfig.adLoadType);
                 loadListener.onSuccess();
             }
-        } else if (number == 1) {
+        } else if (resultType == 1) {
             Logger.log(
                     MediationConstants.logTag,
                     MediationConstants.stageAdLoader,
@@ -347,7 +347,7 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
             this.notifyWin((adConfig.adLoadType == 1), config.getMaxValue(), cacheItems);
             MediationEventReporter.reportWaterfallLoad(cacheItems, isWaiting(), adConfig.adLoadType);
             loadListener.onSuccess();
-        } else if (number == 2) {
+        } else if (resultType == 2) {
             // 接口出错
             Logger.log(
                     MediationConstants.logTag,
@@ -436,9 +436,9 @@ public class MediationAdLoader<T extends PAGMAdConfiguration> {
                 for (int j = 0; j < list.size(); j++) {
                     LoadCounter counter = list.get(j);
 
-                    int count = counter.getState();
+                    int state = counter.getState();
                     if (
-                            (count == 1 || count == 0)
+                            (state == 1 || state == 0)
                             && Float.parseFloat(counter.getConfig().getCpm())
                                 < Float.parseFloat(item.getPrice())
                     ) {
