@@ -110,7 +110,7 @@ public class InterstitialAdWrapper extends PAGInterstitialAd {
   }
 
   @Override
-  public void loss(Double price, String s, String s1) {
+  public void loss(Double price, String lossNotifyType, String adnId) {
   }
 
   @Override

@@ -113,7 +113,7 @@ public class RewardedAdWrapper extends PAGRewardedAd {
   }
 
   @Override
-  public void loss(Double price, String s, String s1) {
+  public void loss(Double price, String lossNotifyType, String adnId) {
   }
 
   @Override

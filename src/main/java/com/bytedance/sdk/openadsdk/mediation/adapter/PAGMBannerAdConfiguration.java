@@ -13,12 +13,12 @@ public class PAGMBannerAdConfiguration extends PAGMAdConfiguration {
 
     private final PAGBannerSize pagBannerSize;
 
-    public PAGMBannerAdConfiguration(Context context, String placementId, Bundle mediationExtras, Bundle serverParameters, int adOrientation,
+    public PAGMBannerAdConfiguration(Context context, String bidResponse, Bundle serverParameters, Bundle mediationExtras, int adOrientation,
                                      int appWidth, int appHeight, PAGBannerSize pagBannerSize) {
         super(context,
-                placementId,
-                mediationExtras,
+                bidResponse,
                 serverParameters,
+                mediationExtras,
                 adOrientation,
                 appWidth,
                 appHeight);

@@ -8,12 +8,12 @@ import android.os.Bundle;
  * nothing of its own.
  */
 public class PAGMInterstitialAdConfiguration extends PAGMAdConfiguration {
-    public PAGMInterstitialAdConfiguration(Context context, String placementId, Bundle mediationExtras, Bundle serverParameters, int adOrientation,
+    public PAGMInterstitialAdConfiguration(Context context, String bidResponse, Bundle serverParameters, Bundle mediationExtras, int adOrientation,
                                            int appWidth, int appHeight) {
         super(context,
-                placementId,
-                mediationExtras,
+                bidResponse,
                 serverParameters,
+                mediationExtras,
                 adOrientation,
                 appWidth,
                 appHeight);

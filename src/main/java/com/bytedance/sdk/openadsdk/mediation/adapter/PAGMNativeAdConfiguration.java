@@ -7,9 +7,9 @@ import android.os.Bundle;
  * Forwards every argument unchanged to PAGMAdConfiguration and keeps no state of its own.
  */
 public class PAGMNativeAdConfiguration extends PAGMAdConfiguration {
-    public PAGMNativeAdConfiguration(Context context, String placementId, Bundle mediationExtras, Bundle serverParameters, int adOrientation,
+    public PAGMNativeAdConfiguration(Context context, String bidResponse, Bundle serverParameters, Bundle mediationExtras, int adOrientation,
                                      int appWidth, int appHeight) {
-        super(context, placementId, mediationExtras, serverParameters, adOrientation,
+        super(context, bidResponse, serverParameters, mediationExtras, adOrientation,
                 appWidth, appHeight);
     }
 }

@@ -8,12 +8,12 @@ import android.os.Bundle;
  * order.
  */
 public class PAGMRewardAdConfiguration extends PAGMAdConfiguration {
-    public PAGMRewardAdConfiguration(Context context, String placementId, Bundle mediationExtras, Bundle serverParameters, int adOrientation,
+    public PAGMRewardAdConfiguration(Context context, String bidResponse, Bundle serverParameters, Bundle mediationExtras, int adOrientation,
                                      int appWidth, int appHeight) {
         super(context,
-                placementId,
-                mediationExtras,
+                bidResponse,
                 serverParameters,
+                mediationExtras,
                 adOrientation,
                 appWidth,
                 appHeight);

@@ -180,13 +180,13 @@ public class MediationEventReporter {
      * Reports the result of fetching a bidding token from one ADN. duration and is_success are
      * passed in, not measured here.
      */
-    public static void reportBiddingToken(AdSlot slot, String name, String placementId, long duration, boolean isResult) {
+    public static void reportBiddingToken(AdSlot slot, String name, String placementId, long duration, boolean isSuccess) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("adn_name", name);
             jsonObject.put("adn_slot_id", placementId);
             jsonObject.put("duration", duration);
-            jsonObject.put("is_success", isResult);
+            jsonObject.put("is_success", isSuccess);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -37,9 +37,9 @@ public class AppOpenAdAdapter extends PAGMAppOpenAd {
         request.setAdString(bidResponse);
         adLoaderFactory.createOpenAdLoader().loadAd(slotId, request, new PAGAppOpenAdLoadListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // Loader error code and message are passed on unchanged.
-                callback.onFailure(new PAGErrorModel(i, s));
+                callback.onFailure(new PAGErrorModel(code, message));
             }
 
             @Override

@@ -46,8 +46,8 @@ public class BannerAdAdapter extends PAGMBannerAd implements PAGBannerAdInteract
         request.setAdString(bidResponse);
         adLoaderFactory.createBannerAdLoader().loadAd(slotId, request, new PAGBannerAdLoadListener() {
             @Override
-            public void onError(int i, String s) {
-                callback.onFailure(new PAGErrorModel(i, s));
+            public void onError(int code, String message) {
+                callback.onFailure(new PAGErrorModel(code, message));
             }
 
             @Override

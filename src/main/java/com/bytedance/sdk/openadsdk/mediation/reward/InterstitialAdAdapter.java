@@ -39,8 +39,8 @@ public class InterstitialAdAdapter extends PAGMInterstitialAd {
         request.setAdString(bidResponse);
         adLoaderFactory.createInterstitialAdLoader().loadAd(slotId, request, new PAGInterstitialAdLoadListener() {
             @Override
-            public void onError(int i, String s) {
-                callback.onFailure(new PAGErrorModel(i, s));
+            public void onError(int code, String message) {
+                callback.onFailure(new PAGErrorModel(code, message));
             }
 
             @Override

@@ -33,21 +33,21 @@ public class PagRewardAdapter extends PAGMRewardAd {
         AdLoaderFactory loaderFactory = new AdLoaderFactory();
         // The slot id comes from the server parameters under "adn_slot_id". The bid response goes
         // on the request as its ad string.
-        String string = this.configuration.getServerParameters().getString("adn_slot_id");
+        String slotId = this.configuration.getServerParameters().getString("adn_slot_id");
         String bidResponse = this.configuration.getBidResponse();
         PAGRewardedRequest request = new PAGRewardedRequest();
         request.setAdString(bidResponse);
         // Exactly one of onAdLoaded or onError reports to loadCallback. rewardedAd is set only on
         // the success path.
-        loaderFactory.createRewardAdLoader().loadAd(string, request, new PAGRewardedAdLoadListener() {
+        loaderFactory.createRewardAdLoader().loadAd(slotId, request, new PAGRewardedAdLoadListener() {
             @Override
             public void onAdLoaded(PAGRewardedAd ad) {
                 handleAdLoaded(ad);
             }
 
             @Override 
-            public void onError(int i, String str) {
-                PagRewardAdapter.this.loadCallback.onFailure(new PAGErrorModel(i, str));
+            public void onError(int code, String message) {
+                PagRewardAdapter.this.loadCallback.onFailure(new PAGErrorModel(code, message));
             }
 
             public void handleAdLoaded(PAGRewardedAd ad) {
@@ -73,9 +73,9 @@ public class PagRewardAdapter extends PAGMRewardAd {
             }
 
             @Override
-            public void onUserEarnedRewardFail(int i, String str) {
+            public void onUserEarnedRewardFail(int code, String message) {
                 if (PagRewardAdapter.this.pagRewardedAdInteractionCallback != null) {
-                    PagRewardAdapter.this.pagRewardedAdInteractionCallback.onUserEarnedRewardFail(new PAGErrorModel(i, str));
+                    PagRewardAdapter.this.pagRewardedAdInteractionCallback.onUserEarnedRewardFail(new PAGErrorModel(code, message));
                 }
             }
 
@@ -109,7 +109,6 @@ public class PagRewardAdapter extends PAGMRewardAd {
         // Returns null if nothing is loaded or there is no extra info. Also null if reading
         // "request_id" as a String throws, such as when the value is not a String.
         PAGRewardedAd ad = this.rewardedAd;
-        String str = null;
         if (ad == null) {
             return null;
         }
@@ -120,7 +119,7 @@ public class PagRewardAdapter extends PAGMRewardAd {
         try {
             return (String) mediaExtraInfo.get("request_id");
         } catch (Throwable unused) {
-            return str;
+            return null;
         }
     }
 }

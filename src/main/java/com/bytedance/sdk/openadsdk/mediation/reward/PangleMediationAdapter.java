@@ -23,9 +23,7 @@ public class PangleMediationAdapter extends PAGMAdapter {
     public String getSDKVersionInfo() {
         // Returns an empty string until the SDK has initialized.
         if (PAGSdk.isInitSuccess()) {
-            String sdkVersion = PAGSdk.getSDKVersion();
-
-            return sdkVersion;
+            return PAGSdk.getSDKVersion();
         }
         return "";
     }
