@@ -59,19 +59,19 @@ public class MultiProcessDb {
      * Does nothing for null values or an empty table name. All errors are swallowed, so the caller
      * cannot tell whether the row was written.
      */
-    public static void insert(Context context, String str, ContentValues contentValues) {
-        if (contentValues == null || TextUtils.isEmpty(str)) {
+    public static void insert(Context context, String table, ContentValues contentValues) {
+        if (contentValues == null || TextUtils.isEmpty(table)) {
             return;
         }
-        synchronized (getLock(str)) {
+        synchronized (getLock(table)) {
             try {
                 if (!MultiProcessConfig.isMultiProcess()) {
-                    DbManager.getInstance(context).getDatabase().insert(str, (String) null, contentValues);
+                    DbManager.getInstance(context).getDatabase().insert(table, null, contentValues);
                     return;
                 }
                 IContentBinder binderProxy = getBinder(context);
                 if (binderProxy != null) {
-                    binderProxy.insert(Uri.parse(getDbUri() + str), contentValues);
+                    binderProxy.insert(Uri.parse(getDbUri() + table), contentValues);
                 }
             } catch (Throwable unused) {
             }
@@ -82,19 +82,19 @@ public class MultiProcessDb {
      * An empty table name, a missing binder or any failure all return 0, the same as deleting
      * nothing.
      */
-    public static int delete(Context context, String str, String str2, String[] strArr) {
-        if (TextUtils.isEmpty(str)) {
+    public static int delete(Context context, String table, String selection, String[] selectionArgs) {
+        if (TextUtils.isEmpty(table)) {
             return 0;
         }
-        synchronized (getLock(str)) {
+        synchronized (getLock(table)) {
             int i = 0;
             try {
                 if (!MultiProcessConfig.isMultiProcess()) {
-                    return DbManager.getInstance(context).getDatabase().delete(str, str2, strArr);
+                    return DbManager.getInstance(context).getDatabase().delete(table, selection, selectionArgs);
                 }
                 IContentBinder binderProxy = getBinder(context);
                 if (binderProxy != null) {
-                    i = binderProxy.delete(Uri.parse(getDbUri() + str), str2, strArr);
+                    i = binderProxy.delete(Uri.parse(getDbUri() + table), selection, selectionArgs);
                 }
                 return i;
             } catch (Throwable unused) {
@@ -107,19 +107,19 @@ public class MultiProcessDb {
      * Like delete, 0 covers an empty table name, a missing binder, any failure, and no matching
      * rows.
      */
-    public static int update(Context context, String str, ContentValues contentValues, String str2, String[] strArr) {
-        if (contentValues == null || TextUtils.isEmpty(str)) {
+    public static int update(Context context, String table, ContentValues contentValues, String selection, String[] selectionArgs) {
+        if (contentValues == null || TextUtils.isEmpty(table)) {
             return 0;
         }
-        synchronized (getLock(str)) {
+        synchronized (getLock(table)) {
             int i = 0;
             try {
                 if (!MultiProcessConfig.isMultiProcess()) {
-                    return DbManager.getInstance(context).getDatabase().update(str, contentValues, str2, strArr);
+                    return DbManager.getInstance(context).getDatabase().update(table, contentValues, selection, selectionArgs);
                 }
                 IContentBinder binderProxy = getBinder(context);
                 if (binderProxy != null) {
-                    i = binderProxy.update(Uri.parse(getDbUri() + str), contentValues, str2, strArr);
+                    i = binderProxy.update(Uri.parse(getDbUri() + table), contentValues, selection, selectionArgs);
                 }
                 return i;
             } catch (Throwable unused) {
@@ -132,19 +132,19 @@ public class MultiProcessDb {
      * Returns null for an empty table name, a missing binder, or any failure. An empty map means
      * the query ran and matched no rows.
      */
-    public static Map<String, List<String>> query(Context context, String str, String[] strArr, String str2, String[] strArr2, String str3, String str4, String str5) {
-        if (TextUtils.isEmpty(str)) {
+    public static Map<String, List<String>> query(Context context, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
+        if (TextUtils.isEmpty(table)) {
             return null;
         }
-        synchronized (getLock(str)) {
+        synchronized (getLock(table)) {
             Map<String, List<String>> map = null;
             try {
                 if (!MultiProcessConfig.isMultiProcess()) {
-                    return cursorToMap(DbManager.getInstance(context).getDatabase().query(str, strArr, str2, strArr2, str3, str4, str5));
+                    return cursorToMap(DbManager.getInstance(context).getDatabase().query(table, columns, selection, selectionArgs, groupBy, having, orderBy));
                 }
                 IContentBinder binderProxy = getBinder(context);
                 if (binderProxy != null) {
-                    map = binderProxy.query(Uri.parse(getDbUri() + str), strArr, str2, strArr2, str5);
+                    map = binderProxy.query(Uri.parse(getDbUri() + table), columns, selection, selectionArgs, orderBy);
                 }
                 return map;
             } catch (Throwable unused) {
@@ -185,15 +185,14 @@ public class MultiProcessDb {
      * Double-checked creation makes each table name map to exactly one lock object. Locks are
      * never removed from the map.
      */
-    private static Object getLock(String str) {
-        ConcurrentHashMap<String, Object> concurrentHashMap = lockMap;
-        Object obj = concurrentHashMap.get(str);
+    private static Object getLock(String table) {
+        Object obj = lockMap.get(table);
         if (obj == null) {
             synchronized (MultiProcessDb.class) {
-                obj = concurrentHashMap.get(str);
+                obj = lockMap.get(table);
                 if (obj == null) {
                     obj = new Object();
-                    concurrentHashMap.put(str, obj);
+                    lockMap.put(table, obj);
                 }
             }
         }

@@ -33,8 +33,8 @@ public class MultiProcessProvider extends IContentBinder.Stub {
         return instance;
     }
 
-    @Override // com.bytedance.sdk.component.ipc.aidl.IContentBinder.Stub
-    public Map query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    @Override
+    public Map query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // While the provider setting is off, every operation returns null or 0. Callers read that
         // as no rows or no change.
         if (!ProviderSettings.isEnabled()) {
@@ -43,13 +43,13 @@ public class MultiProcessProvider extends IContentBinder.Stub {
         try {
             // The interface returns a Map, so the cursor is flattened and closed here. Only query
             // catches errors; the other operations let them propagate.
-            return MultiProcessDb.cursorToMap(ProviderManager.getInstance(AppContext.getContext()).query(uri, strArr, str, strArr2, str2));
+            return MultiProcessDb.cursorToMap(ProviderManager.getInstance(AppContext.getContext()).query(uri, projection, selection, selectionArgs, sortOrder));
         } catch (Throwable unused) {
             return null;
         }
     }
 
-    @Override // com.bytedance.sdk.component.ipc.aidl.IContentBinder.Stub
+    @Override
     public String getType(Uri uri) {
         if (!ProviderSettings.isEnabled()) {
             return null;
@@ -57,7 +57,7 @@ public class MultiProcessProvider extends IContentBinder.Stub {
         return ProviderManager.getInstance(AppContext.getContext()).getType(uri);
     }
 
-    @Override // com.bytedance.sdk.component.ipc.aidl.IContentBinder.Stub
+    @Override
     public String insert(Uri uri, ContentValues contentValues) {
         if (!ProviderSettings.isEnabled()) {
             return null;
@@ -70,19 +70,19 @@ public class MultiProcessProvider extends IContentBinder.Stub {
         return null;
     }
 
-    @Override // com.bytedance.sdk.component.ipc.aidl.IContentBinder.Stub
-    public int delete(Uri uri, String str, String[] strArr) {
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         if (!ProviderSettings.isEnabled()) {
             return 0;
         }
-        return ProviderManager.getInstance(AppContext.getContext()).delete(uri, str, strArr);
+        return ProviderManager.getInstance(AppContext.getContext()).delete(uri, selection, selectionArgs);
     }
 
-    @Override // com.bytedance.sdk.component.ipc.aidl.IContentBinder.Stub
-    public int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+    @Override
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         if (!ProviderSettings.isEnabled()) {
             return 0;
         }
-        return ProviderManager.getInstance(AppContext.getContext()).update(uri, contentValues, str, strArr);
+        return ProviderManager.getInstance(AppContext.getContext()).update(uri, contentValues, selection, selectionArgs);
     }
 }
