@@ -24,7 +24,7 @@ public class PGFeedAdLoader extends DCBaseAOLLoader implements PAGNativeAdLoadLi
     }
 
     @Override
-    public void init(String appId, String s1) {
+    public void init(String appId, String appKey) {
         // Keeps the app id that load() hands to PGInit.
         this.appId = appId;
     }
@@ -41,8 +41,8 @@ public class PGFeedAdLoader extends DCBaseAOLLoader implements PAGNativeAdLoadLi
             }
 
             @Override
-            public void fail(int code, String s) {
-                loadFail(code, s);
+            public void fail(int code, String msg) {
+                loadFail(code, msg);
             }
         });
     }
@@ -68,8 +68,8 @@ public class PGFeedAdLoader extends DCBaseAOLLoader implements PAGNativeAdLoadLi
     }
 
     @Override
-    public void onError(int i, String s) {
-        loadFail(i, s);
+    public void onError(int code, String message) {
+        loadFail(code, message);
     }
 
     @Override

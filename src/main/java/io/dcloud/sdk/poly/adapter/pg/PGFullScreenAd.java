@@ -23,7 +23,7 @@ public class PGFullScreenAd extends DCBaseAOLLoader implements PAGInterstitialAd
     }
     public String appId;
     @Override
-    public void init(String appId, String s) {
+    public void init(String appId, String appKey) {
         this.appId = appId;
     }
 
@@ -38,8 +38,8 @@ public class PGFullScreenAd extends DCBaseAOLLoader implements PAGInterstitialAd
             }
 
             @Override
-            public void fail(int code, String s) {
-                loadFail(code, s);
+            public void fail(int code, String msg) {
+                loadFail(code, msg);
             }
         });
     }
@@ -87,8 +87,8 @@ public class PGFullScreenAd extends DCBaseAOLLoader implements PAGInterstitialAd
     }
 
     @Override
-    public void onError(int i, String s) {
-        loadFail(i, s);
+    public void onError(int code, String message) {
+        loadFail(code, message);
     }
 
     @Override

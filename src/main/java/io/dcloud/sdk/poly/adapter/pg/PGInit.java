@@ -50,9 +50,9 @@ public class PGInit {
                 }
 
                 @Override
-                public void fail(int i, String s) {
+                public void fail(int code, String msg) {
                     if(callback != null) {
-                        callback.fail(i, s);
+                        callback.fail(code, msg);
                     }
                 }
             });

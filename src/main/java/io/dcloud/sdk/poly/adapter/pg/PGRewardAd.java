@@ -30,7 +30,7 @@ public class PGRewardAd extends DCBaseAOLLoader implements PAGRewardedAdLoadList
     }
     public String appId;
     @Override
-    public void init(String appId, String s) {
+    public void init(String appId, String appKey) {
         this.appId = appId;
     }
 
@@ -63,8 +63,8 @@ public class PGRewardAd extends DCBaseAOLLoader implements PAGRewardedAdLoadList
             }
 
             @Override
-            public void fail(int code, String s) {
-                loadFail(code, s);
+            public void fail(int code, String msg) {
+                loadFail(code, msg);
             }
         });
     }
@@ -116,8 +116,8 @@ public class PGRewardAd extends DCBaseAOLLoader implements PAGRewardedAdLoadList
     }
 
     @Override
-    public void onError(int i, String s) {
-        loadFail(i, s);
+    public void onError(int code, String message) {
+        loadFail(code, message);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class PGRewardAd extends DCBaseAOLLoader implements PAGRewardedAdLoadList
     }
 
     @Override
-    public void onUserEarnedRewardFail(int i, String s) {
+    public void onUserEarnedRewardFail(int code, String message) {
         // A failed reward goes through the same onReward call with isValid false. The SDK's code
         // and message are not included.
         if(getVideoAdCallback() instanceof AOLLoader.RewardVideoAdInteractionListener) {

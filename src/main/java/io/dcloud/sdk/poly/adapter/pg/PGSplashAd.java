@@ -33,7 +33,7 @@ public class PGSplashAd extends DCBaseAOLLoader implements PAGAppOpenAdLoadListe
     }
 
     @Override
-    public void init(String appId,String appName) {
+    public void init(String appId,String appKey) {
         // Only the app id is kept, and load passes it to the SDK init, so init must run before
         // load.
         this.appId = appId;
@@ -134,8 +134,8 @@ public class PGSplashAd extends DCBaseAOLLoader implements PAGAppOpenAdLoadListe
     }
 
     @Override
-    public void onError(int i, String s) {
-        loadFail(i, s);
+    public void onError(int code, String message) {
+        loadFail(code, message);
     }
 
 }
